@@ -1,0 +1,39 @@
+package com.velviza;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+public class PDF extends AppCompatActivity {
+    WebView webview;
+    ProgressBar progressbar;
+    String message;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pdf);
+
+        webview=(WebView)findViewById(R.id.webview);
+        progressbar=(ProgressBar)findViewById(R.id.progressbar);
+
+
+        Intent i=getIntent();
+         message=i.getStringExtra("pdfurl");
+
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.loadUrl("http://docs.google.com/gview?embedded=true&url="+ message);
+
+        webview.setWebViewClient(new WebViewClient(){
+            @Override
+            public void onPageFinished(WebView view,String url)
+            {
+                progressbar.setVisibility(View.GONE);
+            }
+        });
+    }
+}
