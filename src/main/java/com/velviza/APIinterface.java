@@ -184,6 +184,15 @@ public interface APIinterface {
     );
 
 
+    @FormUrlEncoded
+    @POST("aramis/app/sale_insentive_logs_insentives")
+    Call<ResponseBody> getInsentive(
+            @Field("location") String location,
+            @Field("date") String date,
+            @Field("user_id") String user_id,
+            @Field("month") String month
+    );
+
     // insentive store data
 
 
