@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
@@ -74,7 +75,7 @@ public class GlobalPersonal extends AppCompatActivity {
     Spinner spinner;
     String Currentdate;
     /**
-     * daysBetween counts days since 1 July of last year (FYTD); daysBetweenForQuater counts days
+     * daysBetween counts days since the last 1 July (FYTD); daysBetweenForQuater counts days
      * since the start of the current quarter (QTY).
      */
     float quarterdays, daysBetween, quartercurrentdate, daysBetweenForQuater;
@@ -114,9 +115,9 @@ public class GlobalPersonal extends AppCompatActivity {
 
         Globaladapter = new GlobalBrandAdapter(GlobalPersonal.this, detaildata);
         currentYear = String.valueOf(Calendar.getInstance(TimeZone.getDefault()).get(Calendar.YEAR));
-        // Must be set before getYeardate runs, because the FYTD window starts on 1 July of this
-        // year.
-        YearValueOfLastYear = (Integer.parseInt(currentYear)) - 1;
+        // Must be set before getYeardate runs: the FYTD window starts on 1 July of this year from
+        // July on, and on 1 July of last year before July.
+        YearValueOfLastYear = Calendar.getInstance().get(Calendar.MONTH) >= Calendar.JULY ? Integer.parseInt(currentYear) : (Integer.parseInt(currentYear)) - 1;
         init();
         clickListener();
         getCurrentDate();
@@ -125,12 +126,11 @@ public class GlobalPersonal extends AppCompatActivity {
         getYeardate();
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
-        SimpleDateFormat format2 = new SimpleDateFormat("MMMM"); // Month name
+        SimpleDateFormat format2 = new SimpleDateFormat("MMMM", Locale.ENGLISH); // Month name
         String currentDateTimeString = format2.format(date);
 
-        // Month names come from SimpleDateFormat in the default locale, and these branches match
-        // only English names; when none matches, no quarter method runs and daysBetweenForQuater
-        // keeps its initial 0.
+        // Month names are formatted in English, whatever the device's language, because these
+        // branches match English names.
         if (currentDateTimeString.equals("July")) {
             Quatrer_1st();
 
@@ -211,13 +211,6 @@ public class GlobalPersonal extends AppCompatActivity {
 
             }
         });
-
-        // This first brand request runs before any location is selected, so target_location is
-        // still null when it is sent.
-        if (Utils.isConnectedToNetwork(GlobalPersonal.this))
-            getBrandData(target_option);
-        else
-            Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
 
 
     }
@@ -407,7 +400,7 @@ public class GlobalPersonal extends AppCompatActivity {
 
             // Both dates are parsed from "dd MM yyyy" strings, so both sit at local midnight and
             // the difference is whole days; the long quotient is truncated before it is stored as
-            // a float. Example: 1 July 2023 to 15 August 2024 gives 411.
+            // a float. Example: 1 July 2024 to 15 August 2024 gives 45.
             daysBetween = ((nextstart.getTime() - enddate1.getTime()) / (1000 * 60 * 60 * 24));
 
         } catch (Exception e) {
@@ -992,8 +985,8 @@ public class GlobalPersonal extends AppCompatActivity {
 
                                         } else if (target_option.equalsIgnoreCase("FYTD")) {
                                             // FYTD forecast scales done per elapsed day to
-                                            // TotalYearDays, with daysBetween counted from 1 July
-                                            // of last year: done 411000 over 411 days gives 1000 ×
+                                            // TotalYearDays, with daysBetween counted from the
+                                            // last 1 July: done 45000 over 45 days gives 1000 ×
                                             // 365.5 = 365500.
                                             Double Sales = (double) (Float.valueOf(done) / daysBetween) * TotalYearDays;
 

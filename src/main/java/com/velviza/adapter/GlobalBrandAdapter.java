@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -81,14 +82,14 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
         // All date fields are shared by every row, so they are recomputed on each bind before any
         // row uses them.
         currentYear = String.valueOf(Calendar.getInstance(TimeZone.getDefault()).get(Calendar.YEAR));
-        YearValueOfLastYear=Integer.parseInt(currentYear)-1;
+        YearValueOfLastYear=Calendar.getInstance().get(Calendar.MONTH)>=Calendar.JULY?Integer.parseInt(currentYear):Integer.parseInt(currentYear)-1;
         getCurrentDate();
         getTotalDaysinMonth();
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
+        SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String month_name = month_date.format(cal.getTime());
-        // Month names come from the default locale, but the comparisons match only English names.
-        // If none matches, daysBetweenForQuater keeps its earlier value, which starts at 0.
+        // Month names are formatted in English, whatever the device's language, because the
+        // comparisons match English names.
         if (month_name.equals("July"))
         {
             // July to September count from 1 July of the current year.
@@ -154,7 +155,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
         }
 
-        // Always counts from 1 July of the previous calendar year, whatever the month.
+        // Counts from the last 1 July: of this year from July on, of the previous year before July.
         yeardate();
 
 
@@ -391,7 +392,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
 
     /**
-     * Counts whole days from 1 July of the previous year to today into daysBetweenForQuater.
+     * Counts whole days from the last 1 July to today into daysBetweenForQuater.
      */
     public void Quatrerdate() {
 
@@ -525,7 +526,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
     }
     /**
-     * Days since 1 July of the previous year, stored in daysBetweenForyear for the FYTD forecast.
+     * Days since the last 1 July, stored in daysBetweenForyear for the FYTD forecast.
      */
     public void yeardate() {
 
