@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
@@ -126,11 +125,12 @@ public class GlobalPersonal extends AppCompatActivity {
         getYeardate();
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
-        SimpleDateFormat format2 = new SimpleDateFormat("MMMM", Locale.ENGLISH); // Month name
+        SimpleDateFormat format2 = new SimpleDateFormat("MMMM"); // Month name
         String currentDateTimeString = format2.format(date);
 
-        // Month names are formatted in English, whatever the device's language, because these
-        // branches match English names.
+        // Month names come from SimpleDateFormat in the default locale, and these branches match
+        // only English names; when none matches, no quarter method runs and daysBetweenForQuater
+        // keeps its initial 0.
         if (currentDateTimeString.equals("July")) {
             Quatrer_1st();
 
@@ -211,6 +211,13 @@ public class GlobalPersonal extends AppCompatActivity {
 
             }
         });
+
+        // This first brand request runs before any location is selected, so target_location is
+        // still null when it is sent.
+        if (Utils.isConnectedToNetwork(GlobalPersonal.this))
+            getBrandData(target_option);
+        else
+            Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
 
 
     }

@@ -18,7 +18,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -86,10 +85,10 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
         getCurrentDate();
         getTotalDaysinMonth();
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.ENGLISH);
+        SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
         String month_name = month_date.format(cal.getTime());
-        // Month names are formatted in English, whatever the device's language, because the
-        // comparisons match English names.
+        // Month names come from the default locale, but the comparisons match only English names.
+        // If none matches, daysBetweenForQuater keeps its earlier value, which starts at 0.
         if (month_name.equals("July"))
         {
             // July to September count from 1 July of the current year.
