@@ -342,21 +342,17 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                         } else {
                             int qty_final_total = Integer.parseInt(qty_brnad);
                             qty_total = qty_total + qty_final_total;
-                            // These strings are set only inside the loop, so if no row has both
-                            // fields filled they keep whatever they held before: the totals from
-                            // an earlier save, or null on first use.
-                            qty_total_string = String.valueOf(qty_total);
 
                             int value_final_total = Integer.parseInt(value_brnad);
                             value_total = value_total + value_final_total;
 
 
-                            value_total_string = String.valueOf(value_total);
-
-
                         }
 
                     }
+                    // Set after the loop, so a Next with no complete row sends and shows "0".
+                    qty_total_string = String.valueOf(qty_total);
+                    value_total_string = String.valueOf(value_total);
                     // String.valueOf on a list gives its bracketed, comma-separated text, e.g.
                     // "[12, 15]", and that text is what the server receives. The ids, quantities
                     // and values keep the same order, so position i in each list belongs to the
@@ -413,19 +409,15 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                             his_qty_total = his_qty_total + qty_final_total;
 
 
-                            his_qty_total_string = String.valueOf(his_qty_total);
-
-
                             int value_final_total = Integer.parseInt(value_brnad);
                             his_value_total = his_value_total + value_final_total;
-
-
-                            his_value_total_string = String.valueOf(his_value_total);
 
 
                         }
 
                     }
+                    his_qty_total_string = String.valueOf(his_qty_total);
+                    his_value_total_string = String.valueOf(his_value_total);
 
                     his_str_qty = String.valueOf(his_qty);
                     his_str_value = String.valueOf(his_value);
@@ -479,13 +471,13 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                         } else {
                             int qty_final_total = Integer.parseInt(qty_brnad);
                             qtyTotal = qtyTotal + qty_final_total;
-                            qtyTotal_String = String.valueOf(qtyTotal);
 
                             int value_final_total = Integer.parseInt(value_brnad);
                             valueTotal = valueTotal + value_final_total;
-                            valueTotal_String = String.valueOf(valueTotal);
                         }
                     }
+                    qtyTotal_String = String.valueOf(qtyTotal);
+                    valueTotal_String = String.valueOf(valueTotal);
                     insen_id = String.valueOf(insantiveID);
                     insen_qty = String.valueOf(insantiveQTY);
                     insen_value = String.valueOf(insantiveVALUE);
@@ -576,7 +568,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
 
                         Calendar c = Calendar.getInstance();
                         SimpleDateFormat month_date = new SimpleDateFormat("MM");
-                        c.set(Calendar.MONTH, month);
+                        c.set(year, month, 1);
                         String str_new_month = month_date.format(c.getTime());
 
                         // date_target is built as yyyy-MM-dd to match TodayDate and the server's
@@ -593,7 +585,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                         // The picked month's full name replaces months, which is sent with the
                         // incentive requests.
                         SimpleDateFormat month_date1 = new SimpleDateFormat("MMMM");
-                        cal.set(Calendar.MONTH, month);
+                        cal.set(year, month, 1);
                         String month_name = month_date1.format(cal.getTime());
                         months = month_name;
                         // Only the tab currently showing is reloaded for the new date, as tracked
@@ -855,6 +847,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                             if (status.equals("Success")) {
                                 Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
 
+                                log_type = "Insentive";
                                 ll_salelog.setVisibility(View.GONE);
                                 ll_insentivelog.setVisibility(View.VISIBLE);
                                 btn_salelog.setBackground(getResources().getDrawable(R.drawable.border_uncheck));
@@ -1201,6 +1194,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
 
                                 Toast.makeText(DailySalesAndInsentive.this, "Update Data Sucessfully", Toast.LENGTH_SHORT).show();
 
+                                log_type = "Insentive";
                                 ll_salelog.setVisibility(View.GONE);
                                 ll_insentivelog.setVisibility(View.VISIBLE);
                                 btn_salelog.setBackground(getResources().getDrawable(R.drawable.border_uncheck));
@@ -1211,8 +1205,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                                 }
-                                btn_btn_totalqty.setText(qty_total_string + "");
-                                btn_totalvalue.setText(value_total_string + "");
+                                btn_btn_totalqty.setText(his_qty_total_string + "");
+                                btn_totalvalue.setText(his_value_total_string + "");
                             } else {
                                 Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
                             }
