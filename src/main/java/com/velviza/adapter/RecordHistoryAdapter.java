@@ -42,7 +42,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
     }
 
     @Override
-    public void onBindViewHolder(RecordHistoryAdapter.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecordHistoryAdapter.ViewHolder holder, final int position) {
         recordHistoryModel model_data=model.get(position);
         holder.btn_sno.setText(model_data.getSno());
         // This raw text is replaced just below when the PLU is non-empty.
@@ -59,8 +59,9 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
         }
 
 
-        // Copies each edit into the model at the position captured at bind time, so the list holds
-        // the text as typed, including any grouping commas.
+        // Copies each edit into the model the holder shows at the time (a recycled holder keeps the
+        // watchers of its earlier binds), without the grouping separators, which would split the
+        // entry in the bracketed list that Update sends.
         holder.et_plu.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -76,8 +77,8 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
             @Override
             public void afterTextChanged(Editable editable) {
 
-                String plu = String.valueOf(editable);
-                model.get(position).setPlu(plu);
+                String plu = String.valueOf(editable).replace(String.valueOf(formatter.getDecimalFormatSymbols().getGroupingSeparator()), "");
+                model.get(holder.getAdapterPosition()).setPlu(plu);
 
 
             }

@@ -40,14 +40,15 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ReportAdapter.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final ReportAdapter.ViewHolder holder, final int position) {
         RowItem model_data=model.get(position);
-        // et_plu is not filled from the model here, so edits flow only from the field to the list.
+        // et_plu shows the row's own PLU, so a recycled field does not keep another row's text.
         holder.btn_sno.setText(model_data.getSno());
+        holder.et_plu.setText(model_data.getPlu());
 
 
-        // Copies every edit into the RowItem at the position captured at bind time, so the list
-        // holds the latest typed text.
+        // Copies every edit into the RowItem the holder shows at the time (a recycled holder keeps
+        // the watchers of its earlier binds), so the list holds the latest typed text.
         holder.et_plu.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -64,7 +65,7 @@ public class ReportAdapter extends RecyclerView.Adapter<ReportAdapter.ViewHolder
             public void afterTextChanged(Editable editable) {
 
                 String plu = String.valueOf(editable);
-              model.get(position).setPlu(plu);
+              model.get(holder.getAdapterPosition()).setPlu(plu);
 
 
             }
