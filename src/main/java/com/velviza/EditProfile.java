@@ -229,6 +229,7 @@ public class EditProfile extends AppCompatActivity {
                                 Toast.makeText(EditProfile.this, "" + detail, Toast.LENGTH_SHORT).show();
                                 Intent i = new Intent(getApplicationContext(), Settings.class);
                                 startActivity(i);
+                                finish();
                             } else {
                                 Toast.makeText(EditProfile.this, "" + detail, Toast.LENGTH_SHORT).show();
                             }
