@@ -11,16 +11,12 @@ import android.widget.Toast;
 
 import com.velviza.activity.Login;
 
-import java.io.IOException;
-
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Sign-up: sends the fields with the country that SelectCountry stored in "country_list", shows
@@ -64,34 +60,14 @@ public class Register extends AppCompatActivity {
         Call<ResponseBody> call = apiInterface.register(et_email.getText().toString().trim(),
                 et_address.getText().toString().trim(), country, et_password.getText().toString().trim(),
                 et_phonenumber.getText().toString().trim());
-        call.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new JsonCallback(this, progressDialog) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                progressDialog.dismiss();
-                if (response.isSuccessful()) {
-                    String result = "";
-                    try {
-                        result = response.body().string();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    try {
-                        JSONObject jsonObject = new JSONObject(result);
-                        Toast.makeText(Register.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                        if (jsonObject.getString("status").equals("Success")) {
-                            startActivity(new Intent(Register.this, Login.class));
-                            finish();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+            public void onJson(JSONObject jsonObject) throws JSONException {
+                Toast.makeText(Register.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                if (jsonObject.getString("status").equals("Success")) {
+                    startActivity(new Intent(Register.this, Login.class));
+                    finish();
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.dismiss();
-                Toast.makeText(Register.this, "Opps Something went wrong !!", Toast.LENGTH_SHORT).show();
             }
         });
     }

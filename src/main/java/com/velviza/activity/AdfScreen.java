@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.velviza.APIClass;
 import com.velviza.APIinterface;
+import com.velviza.JsonCallback;
 import com.velviza.R;
 import com.velviza.Utils;
 import com.velviza.adapter.AdfAdapter;
@@ -20,7 +21,6 @@ import com.velviza.adapter.Adf_businessAdapter;
 import com.velviza.model.AdfModel;
 import com.velviza.model.Adf_businessModel;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,8 +31,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * ADF documents in two tabs: the "adf" documents in AdfAdapter and the "business" plans in
@@ -93,49 +91,29 @@ public class AdfScreen extends AppCompatActivity {
         progressDialog.show();
         APIinterface apiInterface = APIClass.getClient().create(APIinterface.class);
         Call<ResponseBody> call = apiInterface.getadf(type);
-        call.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new JsonCallback(this, progressDialog) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                progressDialog.dismiss();
-                if (response.isSuccessful()) {
-                    String result = "";
-                    try {
-                        result = response.body().string();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    try {
-                        JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.getString("status").equals("Success")) {
-                            JSONArray detail = jsonObject.getJSONArray("detail");
-                            List<AdfModel> adf = new ArrayList<>();
-                            List<Adf_businessModel> business = new ArrayList<>();
-                            for (int i = 0; i < detail.length(); i++) {
-                                JSONObject object = detail.getJSONObject(i);
-                                String image = object.getString("image");
-                                String pdf = object.getString("pdf");
-                                String pdf_title = object.getString("pdf_title");
-                                adf.add(new AdfModel(image, pdf, pdf_title));
-                                business.add(new Adf_businessModel(image, pdf, pdf_title));
-                            }
-                            if (type.equals("adf")) {
-                                recycler_view.setAdapter(new AdfAdapter(AdfScreen.this, adf));
-                            } else {
-                                recycler_view.setAdapter(new Adf_businessAdapter(AdfScreen.this, business));
-                            }
-                        } else {
-                            Toast.makeText(AdfScreen.this, "No Record Found", Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+            public void onJson(JSONObject jsonObject) throws JSONException {
+                if (!jsonObject.getString("status").equals("Success")) {
+                    Toast.makeText(AdfScreen.this, "No Record Found", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.dismiss();
-                Toast.makeText(AdfScreen.this, "Opps Something went wrong !!", Toast.LENGTH_SHORT).show();
+                JSONArray detail = jsonObject.getJSONArray("detail");
+                List<AdfModel> adf = new ArrayList<>();
+                List<Adf_businessModel> business = new ArrayList<>();
+                for (int i = 0; i < detail.length(); i++) {
+                    JSONObject object = detail.getJSONObject(i);
+                    String image = object.getString("image");
+                    String pdf = object.getString("pdf");
+                    String pdf_title = object.getString("pdf_title");
+                    adf.add(new AdfModel(image, pdf, pdf_title));
+                    business.add(new Adf_businessModel(image, pdf, pdf_title));
+                }
+                if (type.equals("adf")) {
+                    recycler_view.setAdapter(new AdfAdapter(AdfScreen.this, adf));
+                } else {
+                    recycler_view.setAdapter(new Adf_businessAdapter(AdfScreen.this, business));
+                }
             }
         });
     }

@@ -16,12 +16,12 @@ import android.widget.Toast;
 
 import com.velviza.APIClass;
 import com.velviza.APIinterface;
+import com.velviza.JsonCallback;
 import com.velviza.R;
 import com.velviza.Utils;
 import com.velviza.adapter.HerosSaleAdapter;
 import com.velviza.model.HerosSaleModel;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,8 +34,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * This month's ranking of the sellers of the location picked in the spinner, by sale or by
@@ -109,67 +107,46 @@ public class HeroesScreen extends AppCompatActivity {
         btn_insentive.setBackground(getResources().getDrawable(type.equals("sale") ? R.drawable.border_uncheck : R.drawable.border_check));
         recycler_view.setAdapter(null);
         if (location == null) return;
-        APIinterface apiInterface = APIClass.getClient().create(APIinterface.class);
-        if (Utils.isConnectedToNetwork(this)) {
-            load(type.equals("sale") ? apiInterface.showMonthSale(location, type, months)
-                    : apiInterface.showMonthInsentive(location, type, months));
-        } else {
+        if (!Utils.isConnectedToNetwork(this)) {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
+            return;
         }
-    }
-
-    public void getLocation() {
-        load(APIClass.getClient().create(APIinterface.class).getLocation());
+        progressDialog.show();
+        APIinterface apiInterface = APIClass.getClient().create(APIinterface.class);
+        Call<ResponseBody> call = type.equals("sale") ? apiInterface.showMonthSale(location, type, months)
+                : apiInterface.showMonthInsentive(location, type, months);
+        call.enqueue(new JsonCallback(this, progressDialog) {
+            @Override
+            public void onJson(JSONObject jsonObject) throws JSONException {
+                if (!jsonObject.getString("status").equals("Success")) {
+                    Toast.makeText(HeroesScreen.this, "No Record Found", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                JSONArray detail = jsonObject.getJSONArray("detail");
+                List<HerosSaleModel> heroes = new ArrayList<>();
+                for (int i = 0; i < detail.length(); i++) {
+                    JSONObject object = detail.getJSONObject(i);
+                    heroes.add(new HerosSaleModel(object.getString("sno"), object.getString("username"),
+                            object.getString("quantity"), object.getString("value")));
+                }
+                recycler_view.setAdapter(new HerosSaleAdapter(HeroesScreen.this, heroes));
+            }
+        });
     }
 
     /**
-     * Sends the call; a reply's detail rows are locations when the spinner is still empty, and
-     * ranks after that.
+     * Fills the spinner; its first selection loads the ranking of the first location.
      */
-    public void load(Call<ResponseBody> call) {
+    public void getLocation() {
         progressDialog.show();
-        call.enqueue(new Callback<ResponseBody>() {
+        APIClass.getClient().create(APIinterface.class).getLocation().enqueue(new JsonCallback(this, progressDialog) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                progressDialog.dismiss();
-                if (response.isSuccessful()) {
-                    String result = "";
-                    try {
-                        result = response.body().string();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    try {
-                        JSONObject jsonObject = new JSONObject(result);
-                        if (!jsonObject.getString("status").equals("Success")) {
-                            Toast.makeText(HeroesScreen.this, "No Record Found", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
-                        JSONArray detail = jsonObject.getJSONArray("detail");
-                        if (locationName.isEmpty()) {
-                            for (int i = 0; i < detail.length(); i++) {
-                                locationName.add(detail.getJSONObject(i).getString("location"));
-                            }
-                            spinner.setAdapter(new ArrayAdapter<String>(HeroesScreen.this, android.R.layout.simple_spinner_dropdown_item, locationName));
-                            return;
-                        }
-                        List<HerosSaleModel> heroes = new ArrayList<>();
-                        for (int i = 0; i < detail.length(); i++) {
-                            JSONObject object = detail.getJSONObject(i);
-                            heroes.add(new HerosSaleModel(object.getString("sno"), object.getString("username"),
-                                    object.getString("quantity"), object.getString("value")));
-                        }
-                        recycler_view.setAdapter(new HerosSaleAdapter(HeroesScreen.this, heroes));
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+            public void onJson(JSONObject jsonObject) throws JSONException {
+                JSONArray detail = jsonObject.getJSONArray("detail");
+                for (int i = 0; i < detail.length(); i++) {
+                    locationName.add(detail.getJSONObject(i).getString("location"));
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.dismiss();
-                Toast.makeText(HeroesScreen.this, "Opps Something went wrong !!", Toast.LENGTH_SHORT).show();
+                spinner.setAdapter(new ArrayAdapter<String>(HeroesScreen.this, android.R.layout.simple_spinner_dropdown_item, locationName));
             }
         });
     }

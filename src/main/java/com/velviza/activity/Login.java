@@ -12,10 +12,9 @@ import android.widget.Toast;
 
 import com.velviza.APIClass;
 import com.velviza.APIinterface;
+import com.velviza.JsonCallback;
 import com.velviza.R;
 import com.velviza.Utils;
-
-import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
@@ -23,8 +22,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Log-in: on Success the email, password and user_id are stored in "user_details", where Splash
@@ -63,41 +60,21 @@ public class Login extends AppCompatActivity {
         progressDialog.show();
         APIinterface apiInterface = APIClass.getClient().create(APIinterface.class);
         Call<ResponseBody> call = apiInterface.getLogin(email, password);
-        call.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new JsonCallback(this, progressDialog) {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                progressDialog.dismiss();
-                if (response.isSuccessful()) {
-                    String result = "";
-                    try {
-                        result = response.body().string();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                    try {
-                        JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject.getString("status").equals("Success")) {
-                            String user_id = jsonObject.getJSONArray("detail").getJSONObject(0).getString("user_id");
-                            SharedPreferences.Editor editor = getSharedPreferences("user_details", MODE_PRIVATE).edit();
-                            editor.putString("email", email);
-                            editor.putString("password", password);
-                            editor.putString("user_id", user_id);
-                            editor.commit();
-                            startActivity(new Intent(Login.this, Dashboard.class));
-                            finishAffinity();
-                        } else {
-                            Toast.makeText(Login.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+            public void onJson(JSONObject jsonObject) throws JSONException {
+                if (jsonObject.getString("status").equals("Success")) {
+                    String user_id = jsonObject.getJSONArray("detail").getJSONObject(0).getString("user_id");
+                    SharedPreferences.Editor editor = getSharedPreferences("user_details", MODE_PRIVATE).edit();
+                    editor.putString("email", email);
+                    editor.putString("password", password);
+                    editor.putString("user_id", user_id);
+                    editor.commit();
+                    startActivity(new Intent(Login.this, Dashboard.class));
+                    finishAffinity();
+                } else {
+                    Toast.makeText(Login.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                 }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                progressDialog.dismiss();
-                Toast.makeText(Login.this, "Opps Something went wrong !!", Toast.LENGTH_SHORT).show();
             }
         });
     }
