@@ -2,17 +2,31 @@ package com.velviza;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -20,12 +34,16 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test helper: a local HTTP server on loopback that the app is pointed at through APIClass. Each
- * endpoint answers the JSON given to reply(); every request is kept for sent().
+ * endpoint answers the JSON given to reply(); every request is kept for sent(). A test gallery
+ * hands the screens a picked picture.
  */
 public abstract class AppTestBase {
     protected final MockWebServer server = new MockWebServer();
@@ -61,12 +79,30 @@ public abstract class AppTestBase {
         replies.put(endpoint, json);
     }
 
-    /** The form fields of the last request to the endpoint, or null when none was sent. */
+    /**
+     * The fields of the last request to the endpoint (a multipart file part under
+     * "name:filename"), or null when none was sent.
+     */
     protected Map<String, String> sent(String endpoint) {
         for (int i = requests.size() - 1; i >= 0; i--) {
-            if (endpoint(requests.get(i)).equals(endpoint)) return form(requests.get(i).getBody().readUtf8());
+            RecordedRequest request = requests.get(i);
+            if (!endpoint(request).equals(endpoint)) continue;
+            String type = request.getHeader("Content-Type");
+            String body = request.getBody().clone().readString(StandardCharsets.ISO_8859_1);
+            return type.startsWith("multipart/") ? parts(body, type.substring(type.indexOf("boundary=") + 9)) : form(body);
         }
         return null;
+    }
+
+    private static Map<String, String> parts(String body, String boundary) {
+        Map<String, String> parts = new LinkedHashMap<>();
+        for (String part : body.split(Pattern.quote("--" + boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (head < 0 || !name.find()) continue;
+            parts.put(name.group(1) + (name.group(3) == null ? "" : ":" + name.group(3)), part.substring(head + 4, part.length() - 2));
+        }
+        return parts;
     }
 
     /** How many requests the endpoint received. */
@@ -85,6 +121,41 @@ public abstract class AppTestBase {
                     URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return fields;
+    }
+
+    static File picture;
+
+    /** The gallery: its one picture's DATA column is the path of a real file. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /**
+     * Picks a picture holding these bytes as a user does: the screen's img_edit, "Choose from
+     * Gallery", and the gallery's answer. Returns the picture's file.
+     */
+    protected File pickPicture(Activity screen, String bytes) throws Exception {
+        picture = File.createTempFile("picked", ".png");
+        picture.deleteOnExit();
+        Files.write(picture.toPath(), bytes.getBytes(StandardCharsets.ISO_8859_1));
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Uri picked = Uri.parse("content://gallery.test/images/1");
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes.getBytes(StandardCharsets.ISO_8859_1)));
+        screen.findViewById(R.id.img_edit).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Assert.assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        return picture;
     }
 
     /** Lets the replies arrive and be handled on the main looper. */

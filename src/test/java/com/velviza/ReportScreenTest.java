@@ -3,16 +3,8 @@ package com.velviza;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,28 +12,19 @@ import android.widget.TextView;
 
 import com.velviza.activity.ReportScreen;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,22 +33,6 @@ public class ReportScreenTest extends AppTestBase {
     private static final String NO_STOCK = "{\"status\":\"Success\",\"data_id\":\"\",\"message\":[]}";
     private final String today = new SimpleDateFormat("dd/MM/yyyy").format(Calendar.getInstance().getTime());
     private ReportScreen screen;
-    static File picture;
-
-    /** The gallery: its one picture's DATA column is the path of a real file. */
-    public static class Gallery extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getAbsolutePath()});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
     public void replies() {
         loggedIn("7");
@@ -97,22 +64,6 @@ public class ReportScreenTest extends AppTestBase {
 
     private int shown(int id) {
         return screen.findViewById(id).getVisibility();
-    }
-
-    /** The parts of the last multipart request to the endpoint: name (":filename" for a file) -> content. */
-    private Map<String, String> parts(String endpoint) {
-        RecordedRequest last = null;
-        for (RecordedRequest r : requests) if (r.getPath().endsWith("/" + endpoint)) last = r;
-        String type = last.getHeader("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        Map<String, String> parts = new LinkedHashMap<>();
-        for (String part : last.getBody().clone().readString(StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
-            if (head < 0 || !name.find()) continue;
-            parts.put(name.group(1) + (name.group(3) == null ? "" : ":" + name.group(3)), part.substring(head + 4, part.length() - 2));
-        }
-        return parts;
     }
 
     private static String of(Map<String, String> fields, String... keys) {
@@ -176,21 +127,11 @@ public class ReportScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, shown(R.id.btn_reportDetailSubmit));
         assertEquals(View.GONE, shown(R.id.btn_reportDetailUpdate));
 
-        picture = File.createTempFile("shelf", ".png");
-        picture.deleteOnExit();
-        Files.write(picture.toPath(), "picture bytes".getBytes(StandardCharsets.ISO_8859_1));
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-        Uri picked = Uri.parse("content://gallery.test/images/1");
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
-        screen.findViewById(R.id.img_edit).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        File picture = pickPicture(screen, "picture bytes");
         ((EditText) screen.findViewById(R.id.et_detail)).setText("Broken shelf ");
         click(R.id.btn_reportDetailSubmit);
 
-        Map<String, String> sentParts = parts("frag_reports_incident_report");
+        Map<String, String> sentParts = sent("frag_reports_incident_report");
         assertEquals("Broken shelf|Terminal 1|" + today + "|7|incident_report", of(sentParts, "desc", "location", "date", "user_id", "type_of_report"));
         assertEquals("picture bytes", sentParts.get("file:" + picture.getName()));
     }
@@ -207,7 +148,7 @@ public class ReportScreenTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.et_detail)).setText("Shelf fixed");
         click(R.id.btn_reportDetailUpdate);
 
-        Map<String, String> sentParts = parts("frag_reports_incident_report_update");
+        Map<String, String> sentParts = sent("frag_reports_incident_report_update");
         assertEquals("Shelf fixed|Terminal 1|" + today + "|7|incident_report|9", of(sentParts, "desc", "location", "date", "user_id", "type", "data_id"));
         assertEquals("", sentParts.get("file"));
     }
