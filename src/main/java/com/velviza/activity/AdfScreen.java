@@ -106,8 +106,8 @@ public class AdfScreen extends AppCompatActivity {
                     String image = object.getString("image");
                     String pdf = object.getString("pdf");
                     String pdf_title = object.getString("pdf_title");
-                    adf.add(new AdfModel(image, pdf, pdf_title));
-                    business.add(new Adf_businessModel(image, pdf, pdf_title));
+                    if (type.equals("adf")) adf.add(new AdfModel(image, pdf, pdf_title));
+                    else business.add(new Adf_businessModel(image, pdf, pdf_title));
                 }
                 if (type.equals("adf")) {
                     recycler_view.setAdapter(new AdfAdapter(AdfScreen.this, adf));
