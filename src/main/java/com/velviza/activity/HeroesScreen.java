@@ -92,8 +92,7 @@ public class HeroesScreen extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        btn_sale.setBackground(getResources().getDrawable(R.drawable.border_check));
-        btn_insentive.setBackground(getResources().getDrawable(R.drawable.border_uncheck));
+        showTab(type);
         if (Utils.isConnectedToNetwork(this)) {
             getLocation();
         } else {
