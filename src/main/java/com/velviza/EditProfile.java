@@ -141,9 +141,10 @@ public class EditProfile extends AppCompatActivity {
             switch (requestCode) {
                 case 0:
                     if (resultCode == RESULT_OK && data != null) {
-                        // camera thumbnail is only previewed, not kept for upload
+                        // the camera thumbnail is previewed and saved to a file for upload
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                         img_userimg.setImageBitmap(bitmap);
+                        res = Utils.savePicture(this, bitmap);
                     }
                     break;
                 case 1:
@@ -172,10 +173,12 @@ public class EditProfile extends AppCompatActivity {
         Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
         Log.e("After", "Creating cursor");
 
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        res = cursor.getString(columnIndex);
-        Log.e("Selected Image Path", res);
+        res = columnIndex < 0 ? null : cursor.getString(columnIndex);
+        // without a file path, the picture already read from the uri is saved for upload
+        if (res == null) res = Utils.savePicture(this, bitmap);
+        Log.e("Selected Image Path", "" + res);
 
         Log.e("After", "Closing cursor");
 
@@ -292,7 +295,7 @@ public class EditProfile extends AppCompatActivity {
                                         String user_image = c.getString("image");
                                         c.getString("name");
                                         c.getString("email");
-                                        Picasso.with(getApplicationContext()).load(user_image)
+                                        Picasso.with(getApplicationContext()).load(user_image.isEmpty() ? null : user_image)
 
                                                 .error(R.drawable.userimage)
                                                 .into(img_userimg, new com.squareup.picasso.Callback() {

@@ -1,6 +1,7 @@
 package com.velviza;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -26,7 +27,7 @@ public class PDF extends AppCompatActivity {
          message=i.getStringExtra("pdfurl");
 
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl("http://docs.google.com/gview?embedded=true&url="+ message);
+        webview.loadUrl("https://docs.google.com/gview?embedded=true&url="+ Uri.encode(message));
 
         webview.setWebViewClient(new WebViewClient(){
             @Override

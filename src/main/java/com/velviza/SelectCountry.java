@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Arrays;
+
 /**
  * Country picker: each of the 13 rows stores its own value under key "country" in the private
  * preferences file "country_list", marks itself with a tick and larger text, and Next opens
@@ -59,8 +61,8 @@ public class SelectCountry extends AppCompatActivity {
         // "country"; a write under another name would not be seen by Next.
         pref_country = getSharedPreferences("country_list", MODE_PRIVATE);
 
-        // Ticks and text sizes start as the layout sets them; nothing here restores them from the
-        // stored value, so a value left from an earlier visit lets Next go on with no row marked.
+        // Ticks and text sizes start as the layout sets them; a value left from an earlier visit or
+        // kept over a rotation marks its row again at the end of onCreate.
         btn_next = (Button) findViewById(R.id.btn_next);
 
         ll_country1 = (LinearLayout) findViewById(R.id.ll_country1);
@@ -675,6 +677,11 @@ public class SelectCountry extends AppCompatActivity {
                 }
             }
         });
+
+        int stored = Arrays.asList("abu_dhabi", "bahrain", "beirut", "colombo", "dubai", "egypt", "india", "jordan",
+                "kuwait", "maldives", "oman", "qatar", "saudi_arabia").indexOf(pref_country.getString("country", ""));
+        if (stored >= 0) new LinearLayout[]{ll_country1, ll_country2, ll_country3, ll_country4, ll_country5, ll_country6,
+                ll_country7, ll_country8, ll_country9, ll_country10, ll_country11, ll_country12, ll_country13}[stored].performClick();
     }
 
     @Override

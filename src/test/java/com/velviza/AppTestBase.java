@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -125,12 +126,16 @@ public abstract class AppTestBase {
 
     static File picture;
 
-    /** The gallery: its one picture's DATA column is the path of a real file. */
+    /**
+     * The gallery: a picture under "images" has the path of a real file in its DATA column; one
+     * elsewhere, as from a cloud provider, has no such column.
+     */
     public static class Gallery extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            boolean local = uri.getPath().startsWith("/images/");
+            MatrixCursor cursor = new MatrixCursor(new String[]{local ? MediaStore.Images.Media.DATA : "_id"});
+            cursor.addRow(new Object[]{local ? picture.getAbsolutePath() : "1"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/png"; }
@@ -144,11 +149,15 @@ public abstract class AppTestBase {
      * Gallery", and the gallery's answer. Returns the picture's file.
      */
     protected File pickPicture(Activity screen, String bytes) throws Exception {
+        return pickPicture(screen, bytes, "images");
+    }
+
+    protected File pickPicture(Activity screen, String bytes, String folder) throws Exception {
         picture = File.createTempFile("picked", ".png");
         picture.deleteOnExit();
         Files.write(picture.toPath(), bytes.getBytes(StandardCharsets.ISO_8859_1));
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-        Uri picked = Uri.parse("content://gallery.test/images/1");
+        Uri picked = Uri.parse("content://gallery.test/" + folder + "/1");
         shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes.getBytes(StandardCharsets.ISO_8859_1)));
         screen.findViewById(R.id.img_edit).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -156,6 +165,15 @@ public abstract class AppTestBase {
         Assert.assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         return picture;
+    }
+
+    /** Takes a photo as a user does: the screen's img_edit, "Take Photo", and the camera's thumbnail. */
+    protected void takePhoto(Activity screen) {
+        screen.findViewById(R.id.img_edit).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent take = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Assert.assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        shadowOf(screen).receiveResult(take, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
     }
 
     /** Lets the replies arrive and be handled on the main looper. */

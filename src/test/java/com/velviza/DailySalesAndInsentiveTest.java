@@ -180,8 +180,11 @@ public class DailySalesAndInsentiveTest extends AppTestBase {
         assertEquals(histories, count("daily_target_sales_log_data_view"));
 
         click(R.id.btn_salelog);
-        pick(year, Calendar.FEBRUARY, 10);
+        pick(year - 1, Calendar.FEBRUARY, 10);
         settle();
-        assertEquals(year + "-02-10", sent("daily_target_sales_log_data_view").get("date"));
+        assertEquals((year - 1) + "-02-10", sent("daily_target_sales_log_data_view").get("date"));
+        type(R.id.getBrand, 0, "1", "50");
+        click(R.id.btn_next);
+        assertEquals((year - 1) + "-02-10|" + (year - 1), of(sent("daily_sale_log_data"), "sale_insentive_datee", "years"));
     }
 }

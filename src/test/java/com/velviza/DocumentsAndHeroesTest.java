@@ -81,7 +81,7 @@ public class DocumentsAndHeroesTest extends AppTestBase {
         Intent intent = shadowOf(adf).getNextStartedActivity();
         assertEquals("http://h/Standards.pdf", intent.getStringExtra("pdfurl"));
         PDF pdf = Robolectric.buildActivity(PDF.class, intent).setup().get();
-        assertEquals("http://docs.google.com/gview?embedded=true&url=http://h/Standards.pdf",
+        assertEquals("https://docs.google.com/gview?embedded=true&url=http%3A%2F%2Fh%2FStandards.pdf",
                 shadowOf((WebView) pdf.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 

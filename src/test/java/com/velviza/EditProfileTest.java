@@ -1,6 +1,7 @@
 package com.velviza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends AppTestBase {
     private EditProfile openFromSettings() throws Exception {
+        return openFromSettings(server.url("/images/u7.png").toString());
+    }
+
+    private EditProfile openFromSettings(String image) throws Exception {
         loggedIn("7");
-        reply("display_profile", "{\"status\":\"Success\",\"detail\":[{\"image\":\"" + server.url("/images/u7.png")
+        reply("display_profile", "{\"status\":\"Success\",\"detail\":[{\"image\":\"" + image
                 + "\",\"name\":\"Dana\",\"email\":\"dana@shop.io\"}]}");
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
         settle();
@@ -75,5 +80,23 @@ public class EditProfileTest extends AppTestBase {
         assertEquals("Unknown user_id", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(edit).getNextStartedActivity());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.btn_update).getVisibility());
+    }
+
+    @Test
+    public void withoutAPictureACameraPhotoOrAPathlessGalleryPictureIsUploaded() throws Exception {
+        EditProfile edit = openFromSettings("");
+        reply("user_profile_edit", "{\"status\":\"Success\",\"detail\":\"Profile updated successfully\"}");
+        ((EditText) edit.findViewById(R.id.ed_user_name)).setText("Dana");
+        takePhoto(edit);
+        edit.findViewById(R.id.btn_update).performClick();
+        settle();
+        assertFalse(sent("user_profile_edit").getOrDefault("file:picture.jpg", "").isEmpty());
+
+        edit = openFromSettings("");
+        ((EditText) edit.findViewById(R.id.ed_user_name)).setText("Dana");
+        pickPicture(edit, "cloud-bytes", "cloud");
+        edit.findViewById(R.id.btn_update).performClick();
+        settle();
+        assertFalse(sent("user_profile_edit").getOrDefault("file:picture.jpg", "").isEmpty());
     }
 }

@@ -119,6 +119,19 @@ public class ReportScreenTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedOrIdlessReplyAfterHistoryGivesTheBlankFormInSaveMode() throws Exception {
+        for (String reply : new String[]{"{\"status\":\"Failure\",\"data_id\":\"\",\"message\":\"none\"}", "{\"status\":\"Failure\"}"}) {
+            reply("frag_reports_out_of_stock_view", "{\"status\":\"Success\",\"data_id\":\"55\",\"message\":[{\"plu\":\"4011\"}]}");
+            open();
+            assertEquals(View.VISIBLE, shown(R.id.btn_save_update));
+            reply("frag_reports_out_of_stock_view", reply);
+            click(R.id.btn_outofstock);
+            assertEquals(View.VISIBLE, shown(R.id.btn_save_report));
+            assertEquals(View.GONE, shown(R.id.btn_save_update));
+        }
+    }
+
+    @Test
     public void incidentSubmitSendsTheDescriptionAndThePickedPicture() throws Exception {
         open();
         click(R.id.btn_incidentreport);
@@ -134,6 +147,10 @@ public class ReportScreenTest extends AppTestBase {
         Map<String, String> sentParts = sent("frag_reports_incident_report");
         assertEquals("Broken shelf|Terminal 1|" + today + "|7|incident_report", of(sentParts, "desc", "location", "date", "user_id", "type_of_report"));
         assertEquals("picture bytes", sentParts.get("file:" + picture.getName()));
+
+        takePhoto(screen);
+        click(R.id.btn_reportDetailSubmit);
+        assertEquals(false, sent("frag_reports_incident_report").getOrDefault("file:picture.jpg", "").isEmpty());
     }
 
     @Test

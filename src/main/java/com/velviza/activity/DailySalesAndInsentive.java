@@ -169,7 +169,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
         btn_salelog.setBackground(getResources().getDrawable(R.drawable.border_check));
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        // years is set only here, so it always holds the year the screen was opened in.
+        // years starts as the year the screen was opened in; a picked date replaces it.
         year = Calendar.getInstance().get(java.util.Calendar.YEAR);
         years = String.valueOf(year);
 
@@ -588,6 +588,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                         cal.set(year, month, 1);
                         String month_name = month_date1.format(cal.getTime());
                         months = month_name;
+                        years = String.valueOf(year);
                         // Only the tab currently showing is reloaded for the new date, as tracked
                         // by log_type.
                         if (log_type=="Sale"){

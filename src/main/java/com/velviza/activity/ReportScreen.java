@@ -449,9 +449,10 @@ public class ReportScreen extends AppCompatActivity {
                 case 0:
                     if (resultCode == RESULT_OK && data != null) {
                         // Without an output URI, the camera returns only a small thumbnail in the
-                        // "data" extra. It is shown but never uploaded.
+                        // "data" extra. It is shown and saved to a file in res for upload.
                         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                         img_userimg.setImageBitmap(bitmap);
+                        res = Utils.savePicture(this, bitmap);
                     }
 
                     break;
@@ -463,8 +464,7 @@ public class ReportScreen extends AppCompatActivity {
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), pickedImage);
                             // getPath also stores the picked file's path in res, which the
-                            // incident upload reads. The camera branch above only shows a
-                            // thumbnail and never sets res.
+                            // incident upload reads.
                             bitmap =getPath(pickedImage);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -477,8 +477,9 @@ public class ReportScreen extends AppCompatActivity {
         }
     }
     /**
-     * Resolves the picked content URI to a file path through the DATA column of the first row. It
-     * stores the path in res, then decodes that file and shows it.
+     * Resolves the picked content URI to a file path through the DATA column of the first row, or
+     * saves the picture when it has none. It stores the path in res, then decodes that file and
+     * shows it.
      */
     private Bitmap getPath(Uri uri) {
         String[] projection = { MediaStore.Images.Media.DATA };
@@ -486,10 +487,12 @@ public class ReportScreen extends AppCompatActivity {
         Cursor cursor = managedQuery(uri, projection, null, null, null);
         Log.e("After", "Creating cursor");
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                .getColumnIndex(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();
-        res = cursor.getString(column_index);
-        Log.e("Selected Image Path", res);
+        res = column_index < 0 ? null : cursor.getString(column_index);
+        // Without a file path, the picture already read from the uri is saved for upload.
+        if (res == null) res = Utils.savePicture(this, bitmap);
+        Log.e("Selected Image Path", "" + res);
         Log.e("After", "Closing cursor");
         bitmap = BitmapFactory.decodeFile(res);
         img_userimg.setImageBitmap(bitmap);
@@ -546,7 +549,7 @@ public class ReportScreen extends AppCompatActivity {
 
 
                                  }catch (JSONException je){
-                                     progressDialog.show();
+                                     progressDialog.dismiss();
                                      je.printStackTrace();
                                  }
                              }
@@ -648,7 +651,8 @@ public class ReportScreen extends AppCompatActivity {
                                      JSONObject jsonObj_main = new JSONObject(str_res);
                                      // data_id is read before status is checked, so a response
                                      // without it fails with JSONException and falls through to
-                                     // the blank form. The value is kept for ReportDataUpdate.
+                                     // the blank form in save mode. The value is kept for
+                                     // ReportDataUpdate.
                                      Report_data_id=jsonObj_main.getString("data_id");
                                      if(jsonObj_main.toString().contains("status")){
                                          String status=jsonObj_main.getString("status");
@@ -685,11 +689,15 @@ public class ReportScreen extends AppCompatActivity {
 
                                              }
                                          }else {
+                                             btn_save_update.setVisibility(View.GONE);
+                                             btn_save_report.setVisibility(View.VISIBLE);
                                              prepareList();
                                              Toast.makeText(ReportScreen.this,"No Record found",Toast.LENGTH_SHORT).show();
                                          }
                                      }
                                  }catch (JSONException je){
+                                     btn_save_update.setVisibility(View.GONE);
+                                     btn_save_report.setVisibility(View.VISIBLE);
                                      prepareList();
                                      Toast.makeText(ReportScreen.this,"Exception call: "+je,Toast.LENGTH_SHORT).show();
                                      je.printStackTrace();

@@ -170,10 +170,9 @@ public class Settings extends AppCompatActivity {
                 btn_changepassword.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The empty check runs on untrimmed text, so a whitespace-only entry
-                        // passes it and is sent as an empty string after trim.
-                        if (et_oldpassword.getText().toString().isEmpty()
-                                || et_newpassword.getText().toString().isEmpty()) {
+                        // The empty check runs on the trimmed text that is sent.
+                        if (et_oldpassword.getText().toString().trim().isEmpty()
+                                || et_newpassword.getText().toString().trim().isEmpty()) {
                             Toast.makeText(Settings.this, "Please enter all thr fields", Toast.LENGTH_SHORT).show();
                         } else {
                             if(Utils.isConnectedToNetwork(Settings.this)){
@@ -205,8 +204,8 @@ public class Settings extends AppCompatActivity {
         call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // The dialog is dismissed before the status check, so a non-2xx response closes it
-                // with no message.
+                // The dialog is dismissed before the status check; a non-2xx response shows the
+                // failure message.
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     progressDialog.dismiss();
@@ -236,8 +235,8 @@ public class Settings extends AppCompatActivity {
 
                                         // progressBar is hidden only when the image loads. On
                                         // error Picasso shows userimage and the bar is left as it
-                                        // was.
-                                        Picasso.with(getApplicationContext()).load(image).error(R.drawable.userimage).into(img_profile, new com.squareup.picasso.Callback() {
+                                        // was. An empty image (no picture) loads nothing.
+                                        Picasso.with(getApplicationContext()).load(image.isEmpty() ? null : image).error(R.drawable.userimage).into(img_profile, new com.squareup.picasso.Callback() {
                                             @Override
                                             public void onSuccess() {
                                                 progressBar.setVisibility(View.GONE);
@@ -266,6 +265,8 @@ public class Settings extends AppCompatActivity {
                         progressDialog.dismiss();
                         e.printStackTrace();
                     }
+                } else {
+                    Toast.makeText(Settings.this, "Opps Something went wrong !!", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -309,9 +310,9 @@ public class Settings extends AppCompatActivity {
                             }
                         }
                     } catch (JSONException e) {
-                        // A malformed body only dismisses the progress dialog; the user sees no
-                        // message.
+                        // A malformed body dismisses the progress dialog and shows the error.
                         progressDialog.dismiss();
+                        Toast.makeText(Settings.this, "" + e, Toast.LENGTH_LONG).show();
                         e.printStackTrace();
                     }
                 }

@@ -36,11 +36,12 @@ public class Splash extends AppCompatActivity {
                     Intent i = new Intent(Splash.this, Dashboard.class);
                     startActivity(i);
                     // finishAffinity removes this splash and everything beneath it. The else
-                    // branch does not finish, so back from FirstScreen returns to the splash.
+                    // branch finishes the splash too, so back from FirstScreen leaves the app.
                     finishAffinity();
                 } else {
                     Intent i = new Intent(getApplicationContext(), FirstScreen.class);
                     startActivity(i);
+                    finish();
                 }
 
             }
