@@ -3,17 +3,24 @@ package com.velviza;
 import static com.velviza.GlobalPersonalTest.fmt;
 import static com.velviza.GlobalPersonalTest.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velviza.activity.Area_Personal;
+import com.velviza.adapter.AreaBrandAdapter;
+import com.velviza.model.AreaModel;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -143,5 +150,32 @@ public class AreaPersonalTest extends AppTestBase {
         assertEquals("00 00 00 00 00", text(R.id.btn_targetvalue) + " " + text(R.id.btn_done) + " " + text(R.id.btn_targetvs)
                 + " " + text(R.id.btn_lesssvalueperday) + " " + text(R.id.btn_lessvalue));
         assertEquals("Failure : No Record Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyOrNullFigureShowsTheErrorAndThePlaceholders() throws Exception {
+        reply("personal_area_target_total_sum_shifts", ok("{\"taget\":\"2000\",\"done\":\"\"}"));
+        open();
+        assertEquals("00 00", text(R.id.btn_targetvalue) + " " + text(R.id.btn_done));
+        assertEquals("java.lang.NumberFormatException: empty String", ShadowToast.getTextOfLatestToast());
+
+        reply("total_sale_ind_target_sum", ok("{\"target\":\"12000\",\"done\":null}"));
+        click(R.id.btn_sale);
+        assertEquals("00 00", text(R.id.txt_year_target) + " " + text(R.id.txt_year_done));
+    }
+
+    @Test
+    public void aRowWithoutImageDropsThePictureOfTheBrandItShowedBefore() throws Exception {
+        open();
+        AreaBrandAdapter brands = new AreaBrandAdapter(screen, List.of(new AreaModel("1", "1",
+                new File("stubs/placeholder.png").toURI().toString()), new AreaModel("1", "1", null)));
+        AreaBrandAdapter.ViewHolder holder = brands.createViewHolder(screen.findViewById(R.id.ll_target), 0);
+        ImageView image = holder.itemView.findViewById(R.id.img_area_brandimage);
+        brands.bindViewHolder(holder, 0);
+        settle();
+        assertNotNull(image.getDrawable());
+        brands.bindViewHolder(holder, 1);
+        settle();
+        assertNull(image.getDrawable());
     }
 }

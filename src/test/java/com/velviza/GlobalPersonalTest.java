@@ -13,11 +13,20 @@ import com.velviza.activity.GlobalPersonal;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlobalPersonalTest extends AppTestBase {
@@ -113,7 +122,9 @@ public class GlobalPersonalTest extends AppTestBase {
         assertEquals("North", sent("global_brand_data").get("location"));
     }
 
+    /** On a German device too: the month names that pick the quarter must not depend on the language. */
     @Test
+    @Config(qualifiers = "de")
     public void periodsShowPercentForecastAndTrendWithTheirColoursAndNaWhenInfinite() throws Exception {
         open(ok(total("MTD", "40000", "10000", "1000")), ok(brand("MTD", "1", "1", "1")));
         float mtd = (10000f * monthDays) / (day - 1);
@@ -144,6 +155,7 @@ public class GlobalPersonalTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "de")
     public void brandRowsShowTheGapAndTheForecastAndTrendOfTheirOption() throws Exception {
         open(ok(total("MTD", "1", "1", "1")), ok(brand("MTD", "1000", "250.5", "500"), brand("QTY", "900", "300", "100000"),
                 brand("FYTD", "5000", "1000", "10")));
@@ -163,5 +175,72 @@ public class GlobalPersonalTest extends AppTestBase {
         double fytd = (double) (1000f / daysSince(Calendar.JULY)) * 365.5;
         assertEquals(fmt(fytd), text(fytdRow, R.id.btn_forcast_brand));
         assertFigure(fytdRow.findViewById(R.id.btn_trend2), (fytd - 10) * 100 / 10, "%", DARK_GREEN);
+    }
+
+    @Test
+    public void withFewerThanThreeLocationsTheSpinnerStartsOnTheFirst() throws Exception {
+        loggedIn("7");
+        reply("location_api", ok("{\"location\":\"North\"}", "{\"location\":\"South\"}"));
+        screen = Robolectric.buildActivity(GlobalPersonal.class).setup().get();
+        settle();
+        Spinner spinner = screen.findViewById(R.id.country_Name);
+        assertEquals(2, spinner.getCount());
+        assertEquals("North", spinner.getSelectedItem());
+        assertEquals("North", sent("location_data").get("target_location"));
+    }
+
+    /** The brand request sent before a location is chosen answers only once the chosen location's is sent. */
+    @Test
+    public void aLateReplyToTheBrandRequestWithoutLocationAddsNoRows() throws Exception {
+        Dispatcher replies = server.getDispatcher();
+        CountDownLatch chosen = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String body = request.getBody().clone().readUtf8();
+                if (body.equals("target_option=MTD")) chosen.await(5, TimeUnit.SECONDS);
+                if (body.equals("target_option=MTD&location=Harbour")) chosen.countDown();
+                return replies.dispatch(request);
+            }
+        });
+        open(ok(total("MTD", "1", "1", "1")), ok(brand("MTD", "20000", "5000", "4000")));
+        settle();
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.card_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void fractionalTargetAndLastYearSaleShowWithTwoDecimals() throws Exception {
+        open(ok(total("FYTD", "5000.5", "1000", "99999.5")), ok());
+        assertEquals("5,000.50 4,000.50 99,999.50", view(R.id.et_target).getText() + " " + view(R.id.et_lessvalue).getText()
+                + " " + view(R.id.et_lastyear).getText());
+    }
+
+    /** A time zone sets the clock to the nearest 1st of a month: no day of a period begun that day is complete. */
+    @Test
+    public void onTheFirstDayOfAMonthQuarterOrYearForecastAndTrendShowNa() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar first = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        if (first.get(Calendar.DAY_OF_MONTH) > 15) first.add(Calendar.MONTH, 1);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.set(Calendar.HOUR_OF_DAY, 12);
+        TimeZone.setDefault(new SimpleTimeZone((int) (first.getTimeInMillis() - System.currentTimeMillis()), "First"));
+        try {
+            open(ok(), ok());
+            String[] options = {"MTD", "QTY", "FYTD"};
+            int[] buttons = {R.id.btn_mfd, R.id.btn_quarterly, R.id.btn_fytd};
+            int month = first.get(Calendar.MONTH);
+            boolean[] starts = {true, month % 3 == 0, month == Calendar.JULY};
+            for (int i = 0; i < 3; i++) {
+                if (!starts[i]) continue;
+                reply("location_data", ok(total(options[i], "1", "0", "1")));
+                reply("global_brand_data", ok(brand(options[i], "1", "1", "1")));
+                click(buttons[i]);
+                View row = row(0);
+                assertEquals(options[i], "NA NA NA NA", view(R.id.btn_forcast).getText() + " " + view(R.id.btn_trand).getText() + " "
+                        + text(row, R.id.btn_forcast_brand) + " " + text(row, R.id.btn_trend2));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

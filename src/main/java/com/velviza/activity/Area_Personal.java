@@ -381,8 +381,8 @@ public class Area_Personal extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
+                progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    progressDialog.dismiss();
                     String responseBody="";
                     try {
                         responseBody = response.body().string();
@@ -589,7 +589,7 @@ public class Area_Personal extends AppCompatActivity {
                                 Toast.makeText(Area_Personal.this, "Failure : No Record Found", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    }catch (JSONException e) {
+                    }catch (JSONException | NumberFormatException e) {
                         Toast.makeText(Area_Personal.this, "" + e, Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
                         e.printStackTrace();
@@ -774,7 +774,7 @@ public class Area_Personal extends AppCompatActivity {
                                 }
                             }
                         }
-                    }catch (JSONException e) {
+                    }catch (JSONException | NumberFormatException e) {
                         Toast.makeText(Area_Personal.this, "" + e, Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
                         e.printStackTrace();

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import okhttp3.ResponseBody;
@@ -71,6 +72,8 @@ public class GlobalPersonal extends AppCompatActivity {
     private RecyclerView recyclerView;
     private RecyclerView card_recycler_view2;
     private GlobalBrandAdapter Globaladapter;
+    // The brand request sent last; getBrandData drops the reply to any earlier one.
+    Call<ResponseBody> brandCall;
     Spinner spinner;
     String Currentdate;
     /**
@@ -125,12 +128,11 @@ public class GlobalPersonal extends AppCompatActivity {
         getYeardate();
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
-        SimpleDateFormat format2 = new SimpleDateFormat("MMMM"); // Month name
+        SimpleDateFormat format2 = new SimpleDateFormat("MMMM", Locale.ENGLISH); // Month name
         String currentDateTimeString = format2.format(date);
 
-        // Month names come from SimpleDateFormat in the default locale, and these branches match
-        // only English names; when none matches, no quarter method runs and daysBetweenForQuater
-        // keeps its initial 0.
+        // Month names are formatted in English, whatever the device's language, because these
+        // branches match English names.
         if (currentDateTimeString.equals("July")) {
             Quatrer_1st();
 
@@ -405,10 +407,10 @@ public class GlobalPersonal extends AppCompatActivity {
 
             Date nextstart = dates.parse(newstartdate);
 
-            // Both dates are parsed from "dd MM yyyy" strings, so both sit at local midnight and
-            // the difference is whole days; the long quotient is truncated before it is stored as
-            // a float. Example: 1 July 2024 to 15 August 2024 gives 45.
-            daysBetween = ((nextstart.getTime() - enddate1.getTime()) / (1000 * 60 * 60 * 24));
+            // Both dates are parsed from "dd MM yyyy" strings, so both sit at local midnight; the
+            // difference is rounded to whole days, as a clock change between them makes it an hour
+            // off. Example: 1 July 2024 to 15 August 2024 gives 45.
+            daysBetween = Math.round((nextstart.getTime() - enddate1.getTime()) / (1000.0 * 60 * 60 * 24));
 
         } catch (Exception e) {
 
@@ -436,7 +438,7 @@ public class GlobalPersonal extends AppCompatActivity {
             quater_first = dates.parse(q1);
 
             Date nextstart = dates.parse(newstartdate);
-            daysBetweenForQuater = ((nextstart.getTime() - quater_first.getTime()) / (1000 * 60 * 60 * 24));
+            daysBetweenForQuater = Math.round((nextstart.getTime() - quater_first.getTime()) / (1000.0 * 60 * 60 * 24));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -465,7 +467,7 @@ public class GlobalPersonal extends AppCompatActivity {
 
             Date nextstart = dates.parse(newstartdate);
 
-            daysBetweenForQuater = ((nextstart.getTime() - enddate1.getTime()) / (1000 * 60 * 60 * 24));
+            daysBetweenForQuater = Math.round((nextstart.getTime() - enddate1.getTime()) / (1000.0 * 60 * 60 * 24));
 
 
         } catch (Exception e) {
@@ -494,7 +496,7 @@ public class GlobalPersonal extends AppCompatActivity {
 
             Date nextstart = dates.parse(newstartdate);
 
-            daysBetweenForQuater = ((nextstart.getTime() - enddate1.getTime()) / (1000 * 60 * 60 * 24));
+            daysBetweenForQuater = Math.round((nextstart.getTime() - enddate1.getTime()) / (1000.0 * 60 * 60 * 24));
 
 
         } catch (Exception e) {
@@ -518,7 +520,7 @@ public class GlobalPersonal extends AppCompatActivity {
         try {
             enddate1 = dates.parse(enddate);
             Date nextstart = dates.parse(newstartdate);
-            daysBetweenForQuater = ((nextstart.getTime() - enddate1.getTime()) / (1000 * 60 * 60 * 24));
+            daysBetweenForQuater = Math.round((nextstart.getTime() - enddate1.getTime()) / (1000.0 * 60 * 60 * 24));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -540,7 +542,7 @@ public class GlobalPersonal extends AppCompatActivity {
         try {
             enddate1 = dates.parse(enddate);
             Date nextstart = dates.parse(newstartdate);
-            daysBetweenForQuater = ((nextstart.getTime() - enddate1.getTime()) / (1000 * 60 * 60 * 24));
+            daysBetweenForQuater = Math.round((nextstart.getTime() - enddate1.getTime()) / (1000.0 * 60 * 60 * 24));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -592,8 +594,9 @@ public class GlobalPersonal extends AppCompatActivity {
 
                                     // The list is built as str_first followed by all other
                                     // locations, so the spinner starts on the third location from
-                                    // the response.
-                                    blank.add(str_first);
+                                    // the response; with fewer than three, on the first.
+                                    if (str_first != null)
+                                        blank.add(str_first);
                                     blank.addAll(locationName);
 
                                     ArrayAdapter adapter = new ArrayAdapter(GlobalPersonal.this,
@@ -611,6 +614,7 @@ public class GlobalPersonal extends AppCompatActivity {
                     } catch (JSONException e) {
                         progressDialog.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(GlobalPersonal.this, "Opps Something went wrong !!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -632,10 +636,14 @@ public class GlobalPersonal extends AppCompatActivity {
         // target_location is whatever the spinner last reported, and it is null until the first
         // selection.
         Call<ResponseBody> call = apiInterface.getbrand(targetTypes, target_location);
+        brandCall = call;
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A later request has cleared the list for its own rows, so this reply adds none.
+                if (call != brandCall)
+                    return;
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
 
@@ -797,14 +805,10 @@ public class GlobalPersonal extends AppCompatActivity {
                                             lasty_year_sale = "00";
 
 
-                                        // targets and lasty_year_sale must be whole numbers here:
-                                        // Integer.parseInt throws NumberFormatException on a value
-                                        // like "1200.50", and the handler below catches only
-                                        // JSONException.
-                                        int targetvalue = Integer.parseInt(targets);
+                                        double targetvalue = Double.parseDouble(targets);
                                         Float doneint = Float.valueOf(done);
                                         float doneintvalue = Float.parseFloat(done);
-                                        int lastyearint = Integer.parseInt(lasty_year_sale);
+                                        double lastyearint = Double.parseDouble(lasty_year_sale);
 
                                         if (targetvalue % 1 == 0) {
                                             String fg = point.format(targetvalue);
@@ -838,7 +842,7 @@ public class GlobalPersonal extends AppCompatActivity {
                                         // Remaining value is target minus done: 50000 − 12500.5 =
                                         // 37499.5, shown as "37,499.50". It is negative once done
                                         // exceeds the target.
-                                        float Less_value = targetvalue - doneintvalue;
+                                        double Less_value = targetvalue - doneintvalue;
 
 
                                         if (Less_value % 1 == 0) {
@@ -892,13 +896,11 @@ public class GlobalPersonal extends AppCompatActivity {
                                             // MTD forecast is done scaled from the elapsed days to
                                             // the whole month: done 12000 on the 16th of a 30-day
                                             // month gives 12000 × 30 / 15 = 24000. On the 1st the
-                                            // divisor is 0 and a positive done gives Infinity.
+                                            // divisor is 0: no day is complete, and forecast and
+                                            // trend are shown as "NA".
                                             Float forcast_sales = (float) ((Float.parseFloat(done) * numDays) / current_date);
 
-                                            // String.valueOf of a positive infinite Float is
-                                            // "Infinity", which is how a zero divisor is caught
-                                            // and shown as "NA".
-                                            if (String.valueOf(forcast_sales).equals("Infinity")) {
+                                            if (current_date == 0) {
                                                 btn_forcast.setText("NA");
                                                 btn_forcast.setTextColor(Color.RED);
                                             } else {
@@ -919,7 +921,7 @@ public class GlobalPersonal extends AppCompatActivity {
                                             // shown as "NA".
                                             Float tradint = ((forcast_sales - lastyr) * 100) / lastyr;
 
-                                            if (String.valueOf(tradint).equals("Infinity")) {
+                                            if (current_date == 0 || String.valueOf(tradint).equals("Infinity")) {
                                                 btn_trand.setText("NA");
                                                 btn_trand.setTextColor(Color.RED);
                                             } else {
@@ -954,8 +956,12 @@ public class GlobalPersonal extends AppCompatActivity {
 
 
                                             // The number format here is chosen by whether done is
-                                            // whole, not by whether the forecast is.
-                                            if (doneint % 1 == 0) {
+                                            // whole, not by whether the forecast is. On the first
+                                            // day of the quarter no day is complete: "NA", as MTD.
+                                            if (daysBetweenForQuater == 0) {
+                                                btn_forcast.setText("NA");
+                                                btn_forcast.setTextColor(Color.RED);
+                                            } else if (doneint % 1 == 0) {
                                                 String fg = point.format(forcast);
                                                 btn_forcast.setText("" + fg);
                                             } else {
@@ -963,11 +969,14 @@ public class GlobalPersonal extends AppCompatActivity {
                                                 btn_forcast.setText("" + fg);
                                             }
 
-                                            int fe = Integer.parseInt(lasty_year_sale);
+                                            double fe = Double.parseDouble(lasty_year_sale);
 
 
                                             Double Valus = (((forcast - fe) * 100) / fe);
-                                            if (Valus % 1 == 0) {
+                                            if (daysBetweenForQuater == 0) {
+                                                btn_trand.setText("NA");
+                                                btn_trand.setTextColor(Color.RED);
+                                            } else if (Valus % 1 == 0) {
                                                 if (Valus >= 0) {
                                                     btn_trand.setTextColor(getResources().getColor(R.color.green));
                                                     String fg = point.format(Valus);
@@ -997,7 +1006,11 @@ public class GlobalPersonal extends AppCompatActivity {
                                             // 365.5 = 365500.
                                             Double Sales = (double) (Float.valueOf(done) / daysBetween) * TotalYearDays;
 
-                                            if (Sales % 1 == 0) {
+                                            // On 1 July no day of the year is complete: "NA".
+                                            if (daysBetween == 0) {
+                                                btn_forcast.setText("NA");
+                                                btn_forcast.setTextColor(Color.RED);
+                                            } else if (Sales % 1 == 0) {
                                                 String fg = point.format(Sales);
                                                 btn_forcast.setText("" + fg);
                                             } else {
@@ -1005,13 +1018,16 @@ public class GlobalPersonal extends AppCompatActivity {
                                                 btn_forcast.setText("" + fg);
                                             }
 
-                                            int tq = Integer.parseInt(lasty_year_sale);
+                                            double tq = Double.parseDouble(lasty_year_sale);
 
                                             // FYTD trend compares the yearly forecast with last
                                             // year's sale in percent; 365500 against 300000 gives
                                             // about 21.83.
                                             Double fytdtarend = ((Sales - tq) * 100) / tq;
-                                            if (fytdtarend % 1 == 0) {
+                                            if (daysBetween == 0) {
+                                                btn_trand.setText("NA");
+                                                btn_trand.setTextColor(Color.RED);
+                                            } else if (fytdtarend % 1 == 0) {
                                                 if (fytdtarend >= 0) {
                                                     btn_trand.setTextColor(getResources().getColor(R.color.green));
                                                     String fg = point.format(fytdtarend);
@@ -1054,6 +1070,7 @@ public class GlobalPersonal extends AppCompatActivity {
                     } catch (JSONException e) {
                         progressDialog.dismiss();
                         e.printStackTrace();
+                        Toast.makeText(GlobalPersonal.this, "Opps Something went wrong !!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -43,11 +43,14 @@ public class AreaBrandAdapter extends RecyclerView.Adapter<AreaBrandAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // When the image is null the load is skipped, so a recycled row keeps the previous row's
-        // picture.
+        // When the image is null the load is skipped, and a recycled row drops the previous row's
+        // load and picture.
         if (model.get(position).getImage() != null) {
             Picasso.with(context).load(model.get(position).getImage()).resize(100, 100).
                     into(holder.img_area_brandimage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.img_area_brandimage);
+            holder.img_area_brandimage.setImageDrawable(null);
         }
         Float target = Float.parseFloat(model.get(position).getTarget());
         Float done = Float.parseFloat(model.get(position).getDone());

@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -85,10 +86,10 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
         getCurrentDate();
         getTotalDaysinMonth();
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
+        SimpleDateFormat month_date = new SimpleDateFormat("MMMM", Locale.ENGLISH);
         String month_name = month_date.format(cal.getTime());
-        // Month names come from the default locale, but the comparisons match only English names.
-        // If none matches, daysBetweenForQuater keeps its earlier value, which starts at 0.
+        // Month names are formatted in English, whatever the device's language, because the
+        // comparisons match English names.
         if (month_name.equals("July"))
         {
             // July to September count from 1 July of the current year.
@@ -209,7 +210,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             Float forcast_value = (Float.parseFloat(model.get(position).getType()) * TotalDaysInMonth / mtdcurrentdate);
 
 
-            if (forcast_value % 1 == 0)
+            // On the 1st no day is complete, so forecast and trend show "NA".
+            if (mtdcurrentdate == 0)
+            {
+                holder.btn_forcast_brand.setText("NA");
+            }
+            else if (forcast_value % 1 == 0)
             {
                 String ratio_format2 = point.format(forcast_value);
                 holder.btn_forcast_brand.setText("" + ratio_format2);
@@ -231,7 +237,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
             // Sign picks the colour: zero or more is green, below zero is red. Wholeness picks the
             // format, as for the gap.
-            if (trendcal % 1 == 0)
+            if (mtdcurrentdate == 0)
+            {
+                holder.btn_trend2.setTextColor(Color.RED);
+                holder.btn_trend2.setText("NA");
+            }
+            else if (trendcal % 1 == 0)
             {
                 if (trendcal >= 0) {
                     String trendcal1 = point.format(trendcal);
@@ -263,7 +274,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             // Scales to a 91.5-day quarter, e.g. 300 after 30 days -> 300 * 91.5 / 30 = 915.
             forcast_value = forcast_value * TotalQuarterDays / daysBetweenForQuater;
 
-            if (forcast_value % 1 == 0)
+            // On the first day of the quarter no day is complete: "NA", as for MTD.
+            if (daysBetweenForQuater == 0)
+            {
+                holder.btn_forcast_brand.setText("NA");
+            }
+            else if (forcast_value % 1 == 0)
             {
                 String ratio_format2 = point.format(forcast_value);
                 holder.btn_forcast_brand.setText("" + ratio_format2);
@@ -280,7 +296,10 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
             double trendcal = ((forcast_value - Trendvalue_brand) * 100 / Trendvalue_brand);
 
-            if (trendcal % 1 == 0) {
+            if (daysBetweenForQuater == 0) {
+                holder.btn_trend2.setTextColor(Color.RED);
+                holder.btn_trend2.setText("NA");
+            } else if (trendcal % 1 == 0) {
 
                 if (trendcal >= 0) {
                     // QTY and FYTD use this fixed dark green rather than R.color.green.
@@ -320,7 +339,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
                 forcast_value = forcast_value * TotalYearDays;
 
-                if (forcast_value % 1 == 0)
+                // On 1 July no day of the year is complete: "NA".
+                if (daysBetweenForyear == 0)
+                {
+                    holder.btn_forcast_brand.setText("NA");
+                }
+                else if (forcast_value % 1 == 0)
                 {
                     String ratio_format2 = point.format(forcast_value);
                     holder.btn_forcast_brand.setText("" + ratio_format2);
@@ -336,7 +360,10 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
                 double trendcal = ((forcast_value - Trendvalue_brand) * 100 / Trendvalue_brand);
 
-                if (trendcal % 1 == 0) {
+                if (daysBetweenForyear == 0) {
+                    holder.btn_trend2.setTextColor(Color.RED);
+                    holder.btn_trend2.setText("NA");
+                } else if (trendcal % 1 == 0) {
 
                     if (trendcal >= 0) {
                         holder.btn_trend2.setTextColor(Color.parseColor("#145a32"));
@@ -408,9 +435,9 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             Date date1 = myFormat2.parse(inputString1);
             Date date2 = myFormat2.parse(currentDateQuater);
             long diff = date2.getTime() - date1.getTime();
-            // The divisor is 86,400,000 ms, which fits in an int. Long division truncates to whole
-            // days, and both dates are parsed at midnight.
-            daysBetweenForQuater = (diff / (1000 * 60 * 60 * 24));
+            // Both dates are parsed at midnight; the quotient is rounded to whole days, as a clock
+            // change between them makes the difference an hour off.
+            daysBetweenForQuater = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
         } catch (Exception e) {
             // On a parse failure the field keeps its previous value.
@@ -437,7 +464,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             Date date1 = myFormat2.parse(inputString1);
             Date date2 = myFormat2.parse(currentDateQuater);
             long diff = date2.getTime() - date1.getTime();
-            daysBetweenForQuater = (diff / (1000 * 60 * 60 * 24));
+            daysBetweenForQuater = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,7 +491,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             Date date1 = myFormat2.parse(inputString1);
             Date date2 = myFormat2.parse(currentDateQuater);
             long diff = date2.getTime() - date1.getTime();
-            daysBetweenForQuater = (diff / (1000 * 60 * 60 * 24));
+            daysBetweenForQuater = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -490,7 +517,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             Date date1 = myFormat2.parse(inputString1);
             Date date2 = myFormat2.parse(currentDateQuater);
             long diff = date2.getTime() - date1.getTime();
-            daysBetweenForQuater = (diff / (1000 * 60 * 60 * 24));
+            daysBetweenForQuater = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -516,7 +543,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             Date date1 = myFormat2.parse(inputString1);
             Date date2 = myFormat2.parse(currentDateQuater);
             long diff = date2.getTime() - date1.getTime();
-            daysBetweenForQuater = (diff / (1000 * 60 * 60 * 24));
+            daysBetweenForQuater = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -542,7 +569,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             Date date1 = myFormat2.parse(inputString1);
             Date date2 = myFormat2.parse(currentDateQuater);
             long diff = date2.getTime() - date1.getTime();
-            daysBetweenForyear = (diff / (1000 * 60 * 60 * 24));
+            daysBetweenForyear = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
         } catch (Exception e) {
             e.printStackTrace();
