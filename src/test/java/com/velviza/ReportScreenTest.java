@@ -119,6 +119,18 @@ public class ReportScreenTest extends AppTestBase {
     }
 
     @Test
+    public void historyRowsKeepTheirPlusWhileTheListScrolls() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 12; i++) rows.append(i == 1 ? "" : ",").append("{\"plu\":\"").append(i).append("\"}");
+        reply("frag_reports_out_of_stock_view", "{\"status\":\"Success\",\"data_id\":\"55\",\"message\":[" + rows + "]}");
+        open();
+        plu(11).setText("99");
+        plu(0).setText("50");
+        click(R.id.btn_save_update);
+        assertEquals("[50, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 99]", sent("frag_reports_out_of_stock_update").get("plu"));
+    }
+
+    @Test
     public void aFailedOrIdlessReplyAfterHistoryGivesTheBlankFormInSaveMode() throws Exception {
         for (String reply : new String[]{"{\"status\":\"Failure\",\"data_id\":\"\",\"message\":\"none\"}", "{\"status\":\"Failure\"}"}) {
             reply("frag_reports_out_of_stock_view", "{\"status\":\"Success\",\"data_id\":\"55\",\"message\":[{\"plu\":\"4011\"}]}");
