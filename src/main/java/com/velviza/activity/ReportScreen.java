@@ -175,8 +175,9 @@ public class ReportScreen extends AppCompatActivity {
         });
     }
     /**
-     * Appends ten blank rows numbered "1" to "10" and attaches the form adapter. Every caller
-     * empties report first, so the form always has exactly ten rows.
+     * Appends ten blank rows numbered "1" to "10", attaches the form adapter and shows the save
+     * button in place of update. Every caller empties report first, so the form always has exactly
+     * ten rows.
      */
     private void prepareList() {
         RowItem item = new RowItem("1","");
@@ -214,6 +215,8 @@ public class ReportScreen extends AppCompatActivity {
         mAdapter = new ReportAdapter(getApplicationContext(), report);
         recyclerView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
+        btn_save_update.setVisibility(View.GONE);
+        btn_save_report.setVisibility(View.VISIBLE);
     }
 
     public void init(){
@@ -689,15 +692,11 @@ public class ReportScreen extends AppCompatActivity {
 
                                              }
                                          }else {
-                                             btn_save_update.setVisibility(View.GONE);
-                                             btn_save_report.setVisibility(View.VISIBLE);
                                              prepareList();
                                              Toast.makeText(ReportScreen.this,"No Record found",Toast.LENGTH_SHORT).show();
                                          }
                                      }
                                  }catch (JSONException je){
-                                     btn_save_update.setVisibility(View.GONE);
-                                     btn_save_report.setVisibility(View.VISIBLE);
                                      prepareList();
                                      Toast.makeText(ReportScreen.this,"Exception call: "+je,Toast.LENGTH_SHORT).show();
                                      je.printStackTrace();
