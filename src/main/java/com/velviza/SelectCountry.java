@@ -103,7 +103,6 @@ public class SelectCountry extends AppCompatActivity {
         txt_country8 = (TextView) findViewById(R.id.txt_country8);
         txt_country9 = (TextView) findViewById(R.id.txt_country9);
         txt_country10 = (TextView) findViewById(R.id.txt_country10);
-        txt_country10 = (TextView) findViewById(R.id.txt_country10);
         txt_country11 = (TextView) findViewById(R.id.txt_country11);
         txt_country12 = (TextView) findViewById(R.id.txt_country12);
         txt_country13 = (TextView) findViewById(R.id.txt_country13);
