@@ -137,7 +137,7 @@ public class EditProfile extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != 0)
+        if (resultCode != RESULT_CANCELED)
             switch (requestCode) {
                 case 0:
                     if (resultCode == RESULT_OK && data != null) {
