@@ -62,7 +62,7 @@ public interface APIinterface {
     @FormUrlEncoded
     @POST("aramis/app/global_brand_data")
     Call<ResponseBody> getbrand(
-            @Field("target_option") String user_id,
+            @Field("target_option") String target_option,
             @Field("location") String location
 
 
