@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 public class PDF extends AppCompatActivity {
     WebView webview;
     ProgressBar progressbar;
-    String message;
+    String pdfurl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,10 +24,10 @@ public class PDF extends AppCompatActivity {
 
 
         Intent i=getIntent();
-         message=i.getStringExtra("pdfurl");
+         pdfurl=i.getStringExtra("pdfurl");
 
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.loadUrl("https://docs.google.com/gview?embedded=true&url="+ Uri.encode(message));
+        webview.loadUrl("https://docs.google.com/gview?embedded=true&url="+ Uri.encode(pdfurl));
 
         webview.setWebViewClient(new WebViewClient(){
             @Override
