@@ -61,12 +61,12 @@ public class EditProfile extends AppCompatActivity {
 
         user_id = pref.getString("user_id", null);
 
-        img_userimg = (ImageView) findViewById(R.id.img_userimg);
-        img_edit = (ImageView) findViewById(R.id.img_edit);
-        img_backpress = (ImageView) findViewById(R.id.img_backpress);
-        ed_user_name = (EditText) findViewById(R.id.ed_user_name);
-        btn_update = (Button) findViewById(R.id.btn_update);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        img_userimg = findViewById(R.id.img_userimg);
+        img_edit = findViewById(R.id.img_edit);
+        img_backpress = findViewById(R.id.img_backpress);
+        ed_user_name = findViewById(R.id.ed_user_name);
+        btn_update = findViewById(R.id.btn_update);
+        progressBar = findViewById(R.id.progressBar);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.txt_wait));

@@ -19,8 +19,8 @@ public class PDF extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf);
 
-        webview=(WebView)findViewById(R.id.webview);
-        progressbar=(ProgressBar)findViewById(R.id.progressbar);
+        webview=findViewById(R.id.webview);
+        progressbar=findViewById(R.id.progressbar);
 
 
         Intent i=getIntent();

@@ -32,11 +32,11 @@ public class Register extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_address = (EditText) findViewById(R.id.et_address);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_phonenumber = (EditText) findViewById(R.id.et_phonenumber);
-        btn_register = (Button) findViewById(R.id.btn_register);
+        et_email = findViewById(R.id.et_email);
+        et_address = findViewById(R.id.et_address);
+        et_password = findViewById(R.id.et_password);
+        et_phonenumber = findViewById(R.id.et_phonenumber);
+        btn_register = findViewById(R.id.btn_register);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.txt_wait));

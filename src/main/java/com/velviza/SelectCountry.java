@@ -63,49 +63,49 @@ public class SelectCountry extends AppCompatActivity {
 
         // Ticks and text sizes start as the layout sets them; a value left from an earlier visit or
         // kept over a rotation marks its row again at the end of onCreate.
-        btn_next = (Button) findViewById(R.id.btn_next);
+        btn_next = findViewById(R.id.btn_next);
 
-        ll_country1 = (LinearLayout) findViewById(R.id.ll_country1);
-        ll_country2 = (LinearLayout) findViewById(R.id.ll_country2);
-        ll_country3 = (LinearLayout) findViewById(R.id.ll_country3);
-        ll_country4 = (LinearLayout) findViewById(R.id.ll_country4);
-        ll_country5 = (LinearLayout) findViewById(R.id.ll_country5);
-        ll_country6 = (LinearLayout) findViewById(R.id.ll_country6);
-        ll_country7 = (LinearLayout) findViewById(R.id.ll_country7);
-        ll_country8 = (LinearLayout) findViewById(R.id.ll_country8);
-        ll_country9 = (LinearLayout) findViewById(R.id.ll_country9);
-        ll_country10 = (LinearLayout) findViewById(R.id.ll_country10);
-        ll_country11 = (LinearLayout) findViewById(R.id.ll_country11);
-        ll_country12 = (LinearLayout) findViewById(R.id.ll_country12);
-        ll_country13 = (LinearLayout) findViewById(R.id.ll_country13);
+        ll_country1 = findViewById(R.id.ll_country1);
+        ll_country2 = findViewById(R.id.ll_country2);
+        ll_country3 = findViewById(R.id.ll_country3);
+        ll_country4 = findViewById(R.id.ll_country4);
+        ll_country5 = findViewById(R.id.ll_country5);
+        ll_country6 = findViewById(R.id.ll_country6);
+        ll_country7 = findViewById(R.id.ll_country7);
+        ll_country8 = findViewById(R.id.ll_country8);
+        ll_country9 = findViewById(R.id.ll_country9);
+        ll_country10 = findViewById(R.id.ll_country10);
+        ll_country11 = findViewById(R.id.ll_country11);
+        ll_country12 = findViewById(R.id.ll_country12);
+        ll_country13 = findViewById(R.id.ll_country13);
 
-        img_tick1 = (ImageView) findViewById(R.id.img_tick1);
-        img_tick2 = (ImageView) findViewById(R.id.img_tick2);
-        img_tick3 = (ImageView) findViewById(R.id.img_tick3);
-        img_tick4 = (ImageView) findViewById(R.id.img_tick4);
-        img_tick5 = (ImageView) findViewById(R.id.img_tick5);
-        img_tick6 = (ImageView) findViewById(R.id.img_tick6);
-        img_tick7 = (ImageView) findViewById(R.id.img_tick7);
-        img_tick8 = (ImageView) findViewById(R.id.img_tick8);
-        img_tick9 = (ImageView) findViewById(R.id.img_tick9);
-        img_tick10 = (ImageView) findViewById(R.id.img_tick10);
-        img_tick11 = (ImageView) findViewById(R.id.img_tick11);
-        img_tick12 = (ImageView) findViewById(R.id.img_tick12);
-        img_tick13 = (ImageView) findViewById(R.id.img_tick13);
+        img_tick1 = findViewById(R.id.img_tick1);
+        img_tick2 = findViewById(R.id.img_tick2);
+        img_tick3 = findViewById(R.id.img_tick3);
+        img_tick4 = findViewById(R.id.img_tick4);
+        img_tick5 = findViewById(R.id.img_tick5);
+        img_tick6 = findViewById(R.id.img_tick6);
+        img_tick7 = findViewById(R.id.img_tick7);
+        img_tick8 = findViewById(R.id.img_tick8);
+        img_tick9 = findViewById(R.id.img_tick9);
+        img_tick10 = findViewById(R.id.img_tick10);
+        img_tick11 = findViewById(R.id.img_tick11);
+        img_tick12 = findViewById(R.id.img_tick12);
+        img_tick13 = findViewById(R.id.img_tick13);
 
-        txt_country1 = (TextView) findViewById(R.id.txt_country1);
-        txt_country2 = (TextView) findViewById(R.id.txt_country2);
-        txt_country3 = (TextView) findViewById(R.id.txt_country3);
-        txt_country4 = (TextView) findViewById(R.id.txt_country4);
-        txt_country5 = (TextView) findViewById(R.id.txt_country5);
-        txt_country6 = (TextView) findViewById(R.id.txt_country6);
-        txt_country7 = (TextView) findViewById(R.id.txt_country7);
-        txt_country8 = (TextView) findViewById(R.id.txt_country8);
-        txt_country9 = (TextView) findViewById(R.id.txt_country9);
-        txt_country10 = (TextView) findViewById(R.id.txt_country10);
-        txt_country11 = (TextView) findViewById(R.id.txt_country11);
-        txt_country12 = (TextView) findViewById(R.id.txt_country12);
-        txt_country13 = (TextView) findViewById(R.id.txt_country13);
+        txt_country1 = findViewById(R.id.txt_country1);
+        txt_country2 = findViewById(R.id.txt_country2);
+        txt_country3 = findViewById(R.id.txt_country3);
+        txt_country4 = findViewById(R.id.txt_country4);
+        txt_country5 = findViewById(R.id.txt_country5);
+        txt_country6 = findViewById(R.id.txt_country6);
+        txt_country7 = findViewById(R.id.txt_country7);
+        txt_country8 = findViewById(R.id.txt_country8);
+        txt_country9 = findViewById(R.id.txt_country9);
+        txt_country10 = findViewById(R.id.txt_country10);
+        txt_country11 = findViewById(R.id.txt_country11);
+        txt_country12 = findViewById(R.id.txt_country12);
+        txt_country13 = findViewById(R.id.txt_country13);
 
         // Each row handler writes the choice at once, on tap, not when Next is pressed, so the
         // stored value always reflects the last row tapped.

@@ -47,10 +47,10 @@ public class AdfScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adf);
 
-        img_backpress = (ImageView) findViewById(R.id.img_backpress);
-        btn_adf = (Button) findViewById(R.id.btn_adf);
-        btn_business = (Button) findViewById(R.id.btn_business);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        img_backpress = findViewById(R.id.img_backpress);
+        btn_adf = findViewById(R.id.btn_adf);
+        btn_business = findViewById(R.id.btn_business);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.txt_wait));

@@ -53,11 +53,11 @@ public class HeroesScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_heroes);
 
-        img_backpress = (ImageView) findViewById(R.id.img_backpress);
-        btn_sale = (Button) findViewById(R.id.btn_sale);
-        btn_insentive = (Button) findViewById(R.id.btn_insentive);
-        spinner = (Spinner) findViewById(R.id.country_Name);
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        img_backpress = findViewById(R.id.img_backpress);
+        btn_sale = findViewById(R.id.btn_sale);
+        btn_insentive = findViewById(R.id.btn_insentive);
+        spinner = findViewById(R.id.country_Name);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.txt_wait));

@@ -163,9 +163,9 @@ public class Settings extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(true);
                 dialog.setContentView(R.layout.changepassword);
-                final EditText et_oldpassword = (EditText) dialog.findViewById(R.id.et_oldpassword);
-                final EditText et_newpassword = (EditText) dialog.findViewById(R.id.et_newpassword);
-                Button btn_changepassword = (Button) dialog.findViewById(R.id.btn_changepassword);
+                final EditText et_oldpassword = dialog.findViewById(R.id.et_oldpassword);
+                final EditText et_newpassword = dialog.findViewById(R.id.et_newpassword);
+                Button btn_changepassword = dialog.findViewById(R.id.btn_changepassword);
 
                 btn_changepassword.setOnClickListener(new View.OnClickListener() {
                     @Override
