@@ -122,7 +122,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_sales_and_insentive);
-        pref = getSharedPreferences("user_details", 0);
+        pref = getSharedPreferences("user_details", MODE_PRIVATE);
         user_id = pref.getString("user_id", null);
         init();
         clickListener();
