@@ -717,7 +717,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                     spinner.setAdapter(new ArrayAdapter<String>(DailySalesAndInsentive.this, android.R.layout.simple_spinner_dropdown_item, locationName));
                                 } else {
                                     progressDialog.dismiss();
-                                    Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DailySalesAndInsentive.this, message, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -792,7 +792,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                     adapter = new DailysaleAdapter(DailySalesAndInsentive.this, brandData);
                                     recyclerView.setAdapter(adapter);
                                 } else {
-                                    Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DailySalesAndInsentive.this, message, Toast.LENGTH_SHORT).show();
                                     progressDialog.dismiss();
 
                                 }
@@ -846,7 +846,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                             // and loads that list, while the sale totals stay visible on the
                             // labels.
                             if (status.equals("Success")) {
-                                Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(DailySalesAndInsentive.this, message, Toast.LENGTH_SHORT).show();
 
                                 log_type = "Insentive";
                                 ll_salelog.setVisibility(View.GONE);
@@ -859,10 +859,10 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                                 }
-                                btn_btn_totalqty.setText(qty_total_string + "");
-                                btn_totalvalue.setText(value_total_string + "");
+                                btn_btn_totalqty.setText(qty_total_string);
+                                btn_totalvalue.setText(value_total_string);
                             } else {
-                                Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(DailySalesAndInsentive.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (JSONException e) {
@@ -953,13 +953,13 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                                 String history_set_qty = String.valueOf(0);
                                                 btn_btn_totalqty.setText(history_set_qty);
                                             } else {
-                                                btn_btn_totalqty.setText(historyQty + "");
+                                                btn_btn_totalqty.setText(historyQty);
                                             }
                                             if (history_value.equals("")) {
                                                 String history_set_value = String.valueOf(0);
                                                 btn_totalvalue.setText(history_set_value);
                                             } else {
-                                                btn_totalvalue.setText(historyValue + "");
+                                                btn_totalvalue.setText(historyValue);
                                             }
                                             btn_update.setVisibility(View.VISIBLE);
                                             DailySaleUpdateModel update = new DailySaleUpdateModel(history_brand_name, history_qty, history_value);
@@ -979,8 +979,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                             String history_qty = object.getString("qty");
                                             String history_value = object.getString("value");
                                             String history_brand_name = object.getString("name");
-                                            btn_btn_totalqty.setText(historyQty + "");
-                                            btn_totalvalue.setText(historyValue + "");
+                                            btn_btn_totalqty.setText(historyQty);
+                                            btn_totalvalue.setText(historyValue);
 
                                             btn_update.setVisibility(View.VISIBLE);
                                             DailySaleUpdateModel update = new DailySaleUpdateModel(history_brand_name, history_qty, history_value);
@@ -1084,7 +1084,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                     insentiveAdapter = new DailyInsentiveAdapter(DailySalesAndInsentive.this, insentiveData);
                                     getInsentive.setAdapter(insentiveAdapter);
                                 } else {
-                                    Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DailySalesAndInsentive.this, message, Toast.LENGTH_SHORT).show();
                                     progressDialog.dismiss();
                                 }
                             }
@@ -1126,7 +1126,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                     try {
                         JSONObject jObj = new JSONObject(value);
                         String message = jObj.getString("message");
-                        Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DailySalesAndInsentive.this, message, Toast.LENGTH_SHORT).show();
                         if (jObj.toString().contains("status")) {
                             String status = jObj.getString("status");
                             if (status.equals("Success")) {
@@ -1135,7 +1135,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                 qtyTotal_String = String.valueOf(0);
                                 valueTotal_String = String.valueOf(0);
 
-                                Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(DailySalesAndInsentive.this, message, Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -1206,10 +1206,10 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                                 }
-                                btn_btn_totalqty.setText(his_qty_total_string + "");
-                                btn_totalvalue.setText(his_value_total_string + "");
+                                btn_btn_totalqty.setText(his_qty_total_string);
+                                btn_totalvalue.setText(his_value_total_string);
                             } else {
-                                Toast.makeText(DailySalesAndInsentive.this, "" + message, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(DailySalesAndInsentive.this, message, Toast.LENGTH_SHORT).show();
                             }
                         }
 
