@@ -690,9 +690,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String value = strResponse;
                     try {
-                        JSONObject jObj = new JSONObject(value);
+                        JSONObject jObj = new JSONObject(strResponse);
                         // A missing "message" key throws here, before the status is checked, so
                         // the response must always carry it.
                         String message = jObj.getString("message");
@@ -763,9 +762,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String value = strResponse;
                     try {
-                        JSONObject jObj = new JSONObject(value);
+                        JSONObject jObj = new JSONObject(strResponse);
 
                         String message = jObj.getString("message");
                         if (jObj.toString().contains("status")) {
@@ -836,9 +834,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String value = strResponse;
                     try {
-                        JSONObject jObj = new JSONObject(value);
+                        JSONObject jObj = new JSONObject(strResponse);
                         String message = jObj.getString("message");
                         if (jObj.toString().contains("status")) {
                             String status = jObj.getString("status");
@@ -916,9 +913,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String value = strResponse;
                     try {
-                        JSONObject jObj = new JSONObject(value);
+                        JSONObject jObj = new JSONObject(strResponse);
                         // All five top-level keys must be present, even when detail is empty; a
                         // missing one throws JSONException, which skips everything below and shows
                         // the exception text.
@@ -1060,9 +1056,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String value = strResponse;
                     try {
-                        JSONObject jObj = new JSONObject(value);
+                        JSONObject jObj = new JSONObject(strResponse);
                         String message = jObj.getString("message");
                         if (jObj.toString().contains("status")) {
                             String status = jObj.getString("status");
@@ -1122,9 +1117,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String value = strResponse;
                     try {
-                        JSONObject jObj = new JSONObject(value);
+                        JSONObject jObj = new JSONObject(strResponse);
                         String message = jObj.getString("message");
                         Toast.makeText(DailySalesAndInsentive.this, message, Toast.LENGTH_SHORT).show();
                         if (jObj.toString().contains("status")) {
@@ -1185,9 +1179,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    String value = strResponse;
                     try {
-                        JSONObject jObj = new JSONObject(value);
+                        JSONObject jObj = new JSONObject(strResponse);
                         String message = jObj.getString("message");
                         if (jObj.toString().contains("status")) {
                             String status = jObj.getString("status");
