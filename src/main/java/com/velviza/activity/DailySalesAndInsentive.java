@@ -310,23 +310,20 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                 // With no brands loaded the click does nothing: no request and no message.
                 if (brandData.size() > 0) {
                     for (int i = 0; i < brandData.size(); i++) {
-                        String b_id = brandData.get(i).getId();
-                        brand_ids.add(b_id);
+                        brand_ids.add(brandData.get(i).getId());
                         // An empty field is sent as "0" so every list keeps one entry per brand.
                         if (brandData.get(i).getQty().isEmpty()) {
 
                             brand_qty.add("0");
 
                         } else {
-                            String qty = brandData.get(i).getQty();
-                            brand_qty.add(qty);
+                            brand_qty.add(brandData.get(i).getQty());
                         }
                         if (brandData.get(i).getValue().isEmpty()) {
                             brand_value.add("0");
 
                         } else {
-                            String value = brandData.get(i).getValue();
-                            brand_value.add(value);
+                            brand_value.add(brandData.get(i).getValue());
                         }
 
                         String qty_brnad = brandData.get(i).getQty().toString();
@@ -389,15 +386,13 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                             his_qty.add("0");
 
                         } else {
-                            String qty = updatedata.get(i).getQty();
-                            his_qty.add(qty);
+                            his_qty.add(updatedata.get(i).getQty());
                         }
                         if (updatedata.get(i).getValue().isEmpty()) {
                             his_value.add("0");
 
                         } else {
-                            String value = updatedata.get(i).getValue();
-                            his_value.add(value);
+                            his_value.add(updatedata.get(i).getValue());
                         }
 
                         String qty_brnad = updatedata.get(i).getQty().toString();
@@ -448,20 +443,17 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                 // must be plain integers.
                 if (insentiveData.size() > 0) {
                     for (int i = 0; i < insentiveData.size(); i++) {
-                        String ss = insentiveData.get(i).getId();
-                        insantiveID.add(ss);
+                        insantiveID.add(insentiveData.get(i).getId());
                         if (insentiveData.get(i).getQty().isEmpty()) {
                             insantiveQTY.add("0");
 
                         } else {
-                            String qq = insentiveData.get(i).getQty();
-                            insantiveQTY.add(qq);
+                            insantiveQTY.add(insentiveData.get(i).getQty());
                         }
                         if (insentiveData.get(i).getValue().isEmpty()) {
                             insantiveVALUE.add("0");
                         } else {
-                            String value = insentiveData.get(i).getValue();
-                            insantiveVALUE.add(value);
+                            insantiveVALUE.add(insentiveData.get(i).getValue());
 
                         }
                         //--------------review Total-----
