@@ -773,8 +773,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                         brands = brand_name;
                                         // Quantity and value start empty, so an untouched brand is
                                         // sent as "0" by the save handler.
-                                        DailySaleModel sale = new DailySaleModel(brand_name, brand_id, "", "");
-                                        brandData.add(sale);
+                                        brandData.add(new DailySaleModel(brand_name, brand_id, "", ""));
 
                                     }
                                     // A new adapter is bound on each response; the one created in
@@ -950,8 +949,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                                 btn_totalvalue.setText(historyValue);
                                             }
                                             btn_update.setVisibility(View.VISIBLE);
-                                            DailySaleUpdateModel update = new DailySaleUpdateModel(history_brand_name, history_qty, history_value);
-                                            updatedata.add(update);
+                                            updatedata.add(new DailySaleUpdateModel(history_brand_name, history_qty, history_value));
                                         }
                                         updateAdapter = new DailysaleUpdateAdapter(DailySalesAndInsentive.this, updatedata);
                                         recyclerView.setAdapter(updateAdapter);
@@ -971,8 +969,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                             btn_totalvalue.setText(historyValue);
 
                                             btn_update.setVisibility(View.VISIBLE);
-                                            DailySaleUpdateModel update = new DailySaleUpdateModel(history_brand_name, history_qty, history_value);
-                                            updatedata.add(update);
+                                            updatedata.add(new DailySaleUpdateModel(history_brand_name, history_qty, history_value));
 
                                         }
                                         updateAdapter = new DailysaleUpdateAdapter(DailySalesAndInsentive.this, updatedata);
@@ -1059,14 +1056,12 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
                                         insantive_id = object.getString("id");
-                                        String name = object.getString("insentive");
-                                        insentive_name = name;
+                                        insentive_name = object.getString("insentive");
                                         // The server's current totals prefill each row, so a save
                                         // without edits sends the existing numbers back.
                                         String total_qty = object.getString("total_qty");
                                         String total_value = object.getString("total_value");
-                                        DailyInsentiveModel get = new DailyInsentiveModel(insentive_name, insantive_id, total_qty, total_value);
-                                        insentiveData.add(get);
+                                        insentiveData.add(new DailyInsentiveModel(insentive_name, insantive_id, total_qty, total_value));
                                     }
                                     insentiveAdapter = new DailyInsentiveAdapter(DailySalesAndInsentive.this, insentiveData);
                                     getInsentive.setAdapter(insentiveAdapter);
