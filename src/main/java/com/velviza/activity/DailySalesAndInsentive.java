@@ -129,8 +129,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
         // Full month name in the default locale; it is sent to the incentive endpoints.
         SimpleDateFormat month_date = new SimpleDateFormat("MMMM");
-        String month_name = month_date.format(cal.getTime());
-        months = month_name;
+        months = month_date.format(cal.getTime());
 
         btn_next.setVisibility(View.GONE);
         btn_update.setVisibility(View.GONE);
@@ -578,8 +577,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                         // incentive requests.
                         SimpleDateFormat month_date1 = new SimpleDateFormat("MMMM");
                         cal.set(year, month, 1);
-                        String month_name = month_date1.format(cal.getTime());
-                        months = month_name;
+                        months = month_date1.format(cal.getTime());
                         years = String.valueOf(year);
                         // Only the tab currently showing is reloaded for the new date, as tracked
                         // by log_type.
@@ -937,14 +935,12 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                                             String history_brand_name = object.getString("name");
 
                                             if (history_qty.equals("")) {
-                                                String history_set_qty = String.valueOf(0);
-                                                btn_btn_totalqty.setText(history_set_qty);
+                                                btn_btn_totalqty.setText(String.valueOf(0));
                                             } else {
                                                 btn_btn_totalqty.setText(historyQty);
                                             }
                                             if (history_value.equals("")) {
-                                                String history_set_value = String.valueOf(0);
-                                                btn_totalvalue.setText(history_set_value);
+                                                btn_totalvalue.setText(String.valueOf(0));
                                             } else {
                                                 btn_totalvalue.setText(historyValue);
                                             }
