@@ -325,8 +325,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                             brand_value.add(brandData.get(i).getValue());
                         }
 
-                        String qty_brnad = brandData.get(i).getQty().toString();
-                        String value_brnad = brandData.get(i).getValue().toString();
+                        String qty_brnad = brandData.get(i).getQty();
+                        String value_brnad = brandData.get(i).getValue();
                         // A row adds to the running totals only when both its quantity and its
                         // value are filled in; a row with just one of them is still sent as "0"
                         // for the missing field but is left out of both totals. Both fields must
@@ -394,8 +394,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                             his_value.add(updatedata.get(i).getValue());
                         }
 
-                        String qty_brnad = updatedata.get(i).getQty().toString();
-                        String value_brnad = updatedata.get(i).getValue().toString();
+                        String qty_brnad = updatedata.get(i).getQty();
+                        String value_brnad = updatedata.get(i).getValue();
                         if (qty_brnad.isEmpty() || value_brnad.isEmpty()) {
 
                         } else {
@@ -456,8 +456,8 @@ public class DailySalesAndInsentive extends AppCompatActivity {
 
                         }
                         //--------------review Total-----
-                        String qty_brnad = insentiveData.get(i).getQty().toString();
-                        String value_brnad = insentiveData.get(i).getValue().toString();
+                        String qty_brnad = insentiveData.get(i).getQty();
+                        String value_brnad = insentiveData.get(i).getValue();
                         if (qty_brnad.isEmpty() || value_brnad.isEmpty()) {
                         } else {
                             int qty_final_total = Integer.parseInt(qty_brnad);
