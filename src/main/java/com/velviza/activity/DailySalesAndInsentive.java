@@ -336,11 +336,9 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                         if (qty_brnad.isEmpty() || value_brnad.isEmpty()) {
 
                         } else {
-                            int qty_final_total = Integer.parseInt(qty_brnad);
-                            qty_total = qty_total + qty_final_total;
+                            qty_total = qty_total + Integer.parseInt(qty_brnad);
 
-                            int value_final_total = Integer.parseInt(value_brnad);
-                            value_total = value_total + value_final_total;
+                            value_total = value_total + Integer.parseInt(value_brnad);
 
 
                         }
@@ -399,12 +397,10 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                         if (qty_brnad.isEmpty() || value_brnad.isEmpty()) {
 
                         } else {
-                            int qty_final_total = Integer.parseInt(qty_brnad);
-                            his_qty_total = his_qty_total + qty_final_total;
+                            his_qty_total = his_qty_total + Integer.parseInt(qty_brnad);
 
 
-                            int value_final_total = Integer.parseInt(value_brnad);
-                            his_value_total = his_value_total + value_final_total;
+                            his_value_total = his_value_total + Integer.parseInt(value_brnad);
 
 
                         }
@@ -460,11 +456,9 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                         String value_brnad = insentiveData.get(i).getValue();
                         if (qty_brnad.isEmpty() || value_brnad.isEmpty()) {
                         } else {
-                            int qty_final_total = Integer.parseInt(qty_brnad);
-                            qtyTotal = qtyTotal + qty_final_total;
+                            qtyTotal = qtyTotal + Integer.parseInt(qty_brnad);
 
-                            int value_final_total = Integer.parseInt(value_brnad);
-                            valueTotal = valueTotal + value_final_total;
+                            valueTotal = valueTotal + Integer.parseInt(value_brnad);
                         }
                     }
                     qtyTotal_String = String.valueOf(qtyTotal);
