@@ -325,20 +325,20 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                             brand_value.add(brandData.get(i).getValue());
                         }
 
-                        String qty_brnad = brandData.get(i).getQty();
-                        String value_brnad = brandData.get(i).getValue();
+                        String row_qty = brandData.get(i).getQty();
+                        String row_value = brandData.get(i).getValue();
                         // A row adds to the running totals only when both its quantity and its
                         // value are filled in; a row with just one of them is still sent as "0"
                         // for the missing field but is left out of both totals. Both fields must
                         // hold plain integers, since Integer.parseInt takes no decimals or
                         // separators. Example: rows (3, 150), (2, empty), (empty, empty) send qty
                         // [3, 2, 0] and value [150, 0, 0], while the totals come to 3 and 150.
-                        if (qty_brnad.isEmpty() || value_brnad.isEmpty()) {
+                        if (row_qty.isEmpty() || row_value.isEmpty()) {
 
                         } else {
-                            qty_total = qty_total + Integer.parseInt(qty_brnad);
+                            qty_total = qty_total + Integer.parseInt(row_qty);
 
-                            value_total = value_total + Integer.parseInt(value_brnad);
+                            value_total = value_total + Integer.parseInt(row_value);
 
 
                         }
@@ -392,15 +392,15 @@ public class DailySalesAndInsentive extends AppCompatActivity {
                             his_value.add(updatedata.get(i).getValue());
                         }
 
-                        String qty_brnad = updatedata.get(i).getQty();
-                        String value_brnad = updatedata.get(i).getValue();
-                        if (qty_brnad.isEmpty() || value_brnad.isEmpty()) {
+                        String row_qty = updatedata.get(i).getQty();
+                        String row_value = updatedata.get(i).getValue();
+                        if (row_qty.isEmpty() || row_value.isEmpty()) {
 
                         } else {
-                            his_qty_total = his_qty_total + Integer.parseInt(qty_brnad);
+                            his_qty_total = his_qty_total + Integer.parseInt(row_qty);
 
 
-                            his_value_total = his_value_total + Integer.parseInt(value_brnad);
+                            his_value_total = his_value_total + Integer.parseInt(row_value);
 
 
                         }
@@ -452,13 +452,13 @@ public class DailySalesAndInsentive extends AppCompatActivity {
 
                         }
                         //--------------review Total-----
-                        String qty_brnad = insentiveData.get(i).getQty();
-                        String value_brnad = insentiveData.get(i).getValue();
-                        if (qty_brnad.isEmpty() || value_brnad.isEmpty()) {
+                        String row_qty = insentiveData.get(i).getQty();
+                        String row_value = insentiveData.get(i).getValue();
+                        if (row_qty.isEmpty() || row_value.isEmpty()) {
                         } else {
-                            qtyTotal = qtyTotal + Integer.parseInt(qty_brnad);
+                            qtyTotal = qtyTotal + Integer.parseInt(row_qty);
 
-                            valueTotal = valueTotal + Integer.parseInt(value_brnad);
+                            valueTotal = valueTotal + Integer.parseInt(row_value);
                         }
                     }
                     qtyTotal_String = String.valueOf(qtyTotal);
