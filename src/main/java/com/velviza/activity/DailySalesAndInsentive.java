@@ -169,7 +169,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // years starts as the year the screen was opened in; a picked date replaces it.
-        year = Calendar.getInstance().get(java.util.Calendar.YEAR);
+        year = Calendar.getInstance().get(Calendar.YEAR);
         years = String.valueOf(year);
 
         spinner = (Spinner) findViewById(R.id.country_Name);
@@ -543,9 +543,9 @@ public class DailySalesAndInsentive extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 calendar = Calendar.getInstance();
-                year = calendar.get(java.util.Calendar.YEAR);
-                month = calendar.get(java.util.Calendar.MONTH);
-                dayOfMonth = calendar.get(java.util.Calendar.DAY_OF_MONTH);
+                year = calendar.get(Calendar.YEAR);
+                month = calendar.get(Calendar.MONTH);
+                dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
                 datePickerDialog = new DatePickerDialog(DailySalesAndInsentive.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
