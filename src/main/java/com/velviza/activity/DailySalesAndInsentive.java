@@ -172,7 +172,7 @@ public class DailySalesAndInsentive extends AppCompatActivity {
         year = Calendar.getInstance().get(Calendar.YEAR);
         years = String.valueOf(year);
 
-        spinner = (Spinner) findViewById(R.id.country_Name);
+        spinner = findViewById(R.id.country_Name);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -214,39 +214,39 @@ public class DailySalesAndInsentive extends AppCompatActivity {
      */
     public void init() {
         //----------Layouts------------//
-        ll_salelog = (LinearLayout) findViewById(R.id.ll_salelog);
-        ll_insentivelog = (LinearLayout) findViewById(R.id.ll_insentivelog);
+        ll_salelog = findViewById(R.id.ll_salelog);
+        ll_insentivelog = findViewById(R.id.ll_insentivelog);
 
-        btn_salelog = (Button) findViewById(R.id.btn_salelog);
-        btn_insentivelog = (Button) findViewById(R.id.btn_insentivelog);
+        btn_salelog = findViewById(R.id.btn_salelog);
+        btn_insentivelog = findViewById(R.id.btn_insentivelog);
 
-        btn_next = (Button) findViewById(R.id.btn_next);
-        qty_title = (Button) findViewById(R.id.qty_title);
-        btn_valuetitle = (Button) findViewById(R.id.btn_valuetitle);
-        btn_update = (Button) findViewById(R.id.btn_update);
-        btn_save = (Button) findViewById(R.id.btn_save);
-        img_backpress = (ImageView) findViewById(R.id.img_backpress);
-        img_calender = (ImageView) findViewById(R.id.img_calender);
-        img_logout = (ImageView) findViewById(R.id.img_logout);
-        btn_early = (Button) findViewById(R.id.btn_early);
-        btn_late = (Button) findViewById(R.id.btn_late);
-        btn_total = (Button) findViewById(R.id.btn_total);
-        btn_night = (Button) findViewById(R.id.btn_night);
-        btn_btn_totalqty = (Button) findViewById(R.id.btn_btn_totalqty);
-        btn_totalvalue = (Button) findViewById(R.id.btn_totalvalue);
+        btn_next = findViewById(R.id.btn_next);
+        qty_title = findViewById(R.id.qty_title);
+        btn_valuetitle = findViewById(R.id.btn_valuetitle);
+        btn_update = findViewById(R.id.btn_update);
+        btn_save = findViewById(R.id.btn_save);
+        img_backpress = findViewById(R.id.img_backpress);
+        img_calender = findViewById(R.id.img_calender);
+        img_logout = findViewById(R.id.img_logout);
+        btn_early = findViewById(R.id.btn_early);
+        btn_late = findViewById(R.id.btn_late);
+        btn_total = findViewById(R.id.btn_total);
+        btn_night = findViewById(R.id.btn_night);
+        btn_btn_totalqty = findViewById(R.id.btn_btn_totalqty);
+        btn_totalvalue = findViewById(R.id.btn_totalvalue);
 
 
         //---------------Progress Bar dialog and Data Fetch syntax----------//
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getResources().getString(R.string.txt_wait));
-        recyclerView = (RecyclerView) findViewById(R.id.getBrand);
+        recyclerView = findViewById(R.id.getBrand);
         // use a linear layout manager
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
 
 
-        getInsentive = (RecyclerView) findViewById(R.id.getInsentive);
+        getInsentive = findViewById(R.id.getInsentive);
         // use a linear layout manager
         RecyclerView.LayoutManager InsentiveLayoutManager = new LinearLayoutManager(getApplicationContext());
         getInsentive.setLayoutManager(InsentiveLayoutManager);
