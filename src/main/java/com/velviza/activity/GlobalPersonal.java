@@ -811,11 +811,9 @@ public class GlobalPersonal extends AppCompatActivity {
                                         double lastyearint = Double.parseDouble(lasty_year_sale);
 
                                         if (targetvalue % 1 == 0) {
-                                            String fg = point.format(targetvalue);
-                                            et_target.setText("" + fg);
+                                            et_target.setText(point.format(targetvalue));
                                         } else {
-                                            String fg = formatter.format(targetvalue);
-                                            et_target.setText("" + fg);
+                                            et_target.setText(formatter.format(targetvalue));
                                         }
 
 
@@ -823,19 +821,15 @@ public class GlobalPersonal extends AppCompatActivity {
                                         // e.g. 12500 → "12,500"; a fractional one gets two
                                         // decimals, e.g. 12500.5 → "12,500.50".
                                         if (doneintvalue % 1 == 0) {
-                                            String fg = point.format(doneintvalue);
-                                            et_done.setText("" + fg);
+                                            et_done.setText(point.format(doneintvalue));
                                         } else {
-                                            String fg = formatter.format(doneintvalue);
-                                            et_done.setText("" + fg);
+                                            et_done.setText(formatter.format(doneintvalue));
                                         }
 
                                         if (lastyearint % 1 == 0) {
-                                            String fg = point.format(lastyearint);
-                                            et_lastyear.setText("" + fg);
+                                            et_lastyear.setText(point.format(lastyearint));
                                         } else {
-                                            String fg = formatter.format(lastyearint);
-                                            et_lastyear.setText("" + fg);
+                                            et_lastyear.setText(formatter.format(lastyearint));
                                         }
 
 
@@ -846,11 +840,9 @@ public class GlobalPersonal extends AppCompatActivity {
 
 
                                         if (Less_value % 1 == 0) {
-                                            String fg = point.format(Less_value);
-                                            et_lessvalue.setText("" + fg);
+                                            et_lessvalue.setText(point.format(Less_value));
                                         } else {
-                                            String fg = formatter.format(Less_value);
-                                            et_lessvalue.setText("" + fg);
+                                            et_lessvalue.setText(formatter.format(Less_value));
                                         }
 
                                         Float tar = Float.parseFloat(targets);
@@ -905,11 +897,9 @@ public class GlobalPersonal extends AppCompatActivity {
                                                 btn_forcast.setTextColor(Color.RED);
                                             } else {
                                                 if (forcast_sales % 1 == 0) {
-                                                    String fg = point.format(forcast_sales);
-                                                    btn_forcast.setText("" + fg);
+                                                    btn_forcast.setText(point.format(forcast_sales));
                                                 } else {
-                                                    String fg = formatter.format(forcast_sales);
-                                                    btn_forcast.setText("" + fg);
+                                                    btn_forcast.setText(formatter.format(forcast_sales));
                                                 }
                                             }
 
@@ -962,11 +952,9 @@ public class GlobalPersonal extends AppCompatActivity {
                                                 btn_forcast.setText("NA");
                                                 btn_forcast.setTextColor(Color.RED);
                                             } else if (doneint % 1 == 0) {
-                                                String fg = point.format(forcast);
-                                                btn_forcast.setText("" + fg);
+                                                btn_forcast.setText(point.format(forcast));
                                             } else {
-                                                String fg = formatter.format(forcast);
-                                                btn_forcast.setText("" + fg);
+                                                btn_forcast.setText(formatter.format(forcast));
                                             }
 
                                             double fe = Double.parseDouble(lasty_year_sale);
@@ -1011,11 +999,9 @@ public class GlobalPersonal extends AppCompatActivity {
                                                 btn_forcast.setText("NA");
                                                 btn_forcast.setTextColor(Color.RED);
                                             } else if (Sales % 1 == 0) {
-                                                String fg = point.format(Sales);
-                                                btn_forcast.setText("" + fg);
+                                                btn_forcast.setText(point.format(Sales));
                                             } else {
-                                                String fg = formatter.format(Sales);
-                                                btn_forcast.setText("" + fg);
+                                                btn_forcast.setText(formatter.format(Sales));
                                             }
 
                                             double tq = Double.parseDouble(lasty_year_sale);
