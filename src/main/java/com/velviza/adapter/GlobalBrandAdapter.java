@@ -171,15 +171,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
         Float type_value = Float.parseFloat(model.get(position).getType());
         Float lastyearvalue = Float.parseFloat(model.get(position).getLasty_year_sale());
 
-        String formatted = point.format(target_value);
-        holder.btn_target2.setText("" + formatted);
+        holder.btn_target2.setText(point.format(target_value));
 
-        String formatted2 = point.format(type_value);
-        holder.btn_type2.setText("" + formatted2);
+        holder.btn_type2.setText(point.format(type_value));
 
 
-        String formatted3 = point.format(lastyearvalue);
-        holder.btn_lastvalue2.setText("" + formatted3);
+        holder.btn_lastvalue2.setText(point.format(lastyearvalue));
 
 
         // Whole numbers show without decimals and others with two, e.g. 1000 - 250.5 = 749.5 ->
@@ -187,14 +184,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
         Float val_ratio2 = target_value - type_value;
         if (val_ratio2 % 1 == 0)
         {
-            String ratio_format = point.format(val_ratio2);
-            holder.btn_lessvalue2.setText("" + ratio_format);
+            holder.btn_lessvalue2.setText(point.format(val_ratio2));
         }
 
         else
 {
-    String ratio_format = formatter.format(val_ratio2);
-    holder.btn_lessvalue2.setText("" + ratio_format);
+    holder.btn_lessvalue2.setText(formatter.format(val_ratio2));
 
         }
 
@@ -217,14 +212,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             }
             else if (forcast_value % 1 == 0)
             {
-                String ratio_format2 = point.format(forcast_value);
-                holder.btn_forcast_brand.setText("" + ratio_format2);
+                holder.btn_forcast_brand.setText(point.format(forcast_value));
             }
 
             else
             {
-                String ratio_format2 = formatter.format(forcast_value);
-                holder.btn_forcast_brand.setText("" + ratio_format2);
+                holder.btn_forcast_brand.setText(formatter.format(forcast_value));
 
             }
 
@@ -281,14 +274,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
             }
             else if (forcast_value % 1 == 0)
             {
-                String ratio_format2 = point.format(forcast_value);
-                holder.btn_forcast_brand.setText("" + ratio_format2);
+                holder.btn_forcast_brand.setText(point.format(forcast_value));
             }
 
             else
             {
-                String ratio_format2 = formatter.format(forcast_value);
-                holder.btn_forcast_brand.setText("" + ratio_format2);
+                holder.btn_forcast_brand.setText(formatter.format(forcast_value));
 
             }
 
@@ -346,14 +337,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
                 }
                 else if (forcast_value % 1 == 0)
                 {
-                    String ratio_format2 = point.format(forcast_value);
-                    holder.btn_forcast_brand.setText("" + ratio_format2);
+                    holder.btn_forcast_brand.setText(point.format(forcast_value));
                 }
 
                 else
                 {
-                    String ratio_format2 = formatter.format(forcast_value);
-                    holder.btn_forcast_brand.setText("" + ratio_format2);
+                    holder.btn_forcast_brand.setText(formatter.format(forcast_value));
 
                 }
                 double Trendvalue_brand = Float.parseFloat(model.get(position).getLasty_year_sale());
