@@ -849,7 +849,7 @@ public class GlobalPersonal extends AppCompatActivity {
                                         float don = Float.parseFloat(done);
                                         // Percent of target reached: done 12500 of target 50000
                                         // gives 25, shown as "25%".
-                                        float valu = (float) ((don * 100) / tar);
+                                        float valu = (don * 100) / tar;
 
 
                                         if (valu % 1 == 0) {
@@ -890,7 +890,7 @@ public class GlobalPersonal extends AppCompatActivity {
                                             // month gives 12000 × 30 / 15 = 24000. On the 1st the
                                             // divisor is 0: no day is complete, and forecast and
                                             // trend are shown as "NA".
-                                            Float forcast_sales = (float) ((Float.parseFloat(done) * numDays) / current_date);
+                                            Float forcast_sales = (Float.parseFloat(done) * numDays) / current_date;
 
                                             if (current_date == 0) {
                                                 btn_forcast.setText("NA");
@@ -992,7 +992,7 @@ public class GlobalPersonal extends AppCompatActivity {
                                             // TotalYearDays, with daysBetween counted from the
                                             // last 1 July: done 45000 over 45 days gives 1000 ×
                                             // 365.5 = 365500.
-                                            Double Sales = (double) (Float.valueOf(done) / daysBetween) * TotalYearDays;
+                                            Double Sales = (Float.valueOf(done) / daysBetween) * TotalYearDays;
 
                                             // On 1 July no day of the year is complete: "NA".
                                             if (daysBetween == 0) {
