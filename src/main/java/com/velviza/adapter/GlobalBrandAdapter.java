@@ -262,7 +262,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
         }
         else if (model.get(position).getTarget_option().equalsIgnoreCase("QTY")) {
 
-            double forcast_value = Float.valueOf(Float.parseFloat(model.get(position).getType()));
+            double forcast_value = Float.parseFloat(model.get(position).getType());
 
             // Scales to a 91.5-day quarter, e.g. 300 after 30 days -> 300 * 91.5 / 30 = 915.
             forcast_value = forcast_value * TotalQuarterDays / daysBetweenForQuater;
@@ -326,7 +326,7 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
                 // Scales to a 365.5-day year, e.g. 1000 after 100 days -> 1000 / 100 * 365.5 =
                 // 3655.
-                double forcast_value = Float.valueOf(Float.parseFloat(model.get(position).getType())) / daysBetweenForyear;
+                double forcast_value = Float.parseFloat(model.get(position).getType()) / daysBetweenForyear;
 
                 forcast_value = forcast_value * TotalYearDays;
 
