@@ -330,9 +330,6 @@ public class GlobalPersonal extends AppCompatActivity {
                 else
                     Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
 
-                Float Currentdate = Float.parseFloat(strDate);
-                Float i = Currentdate - 1;
-
                 btn_mfd.setBackground(getResources().getDrawable(R.drawable.border_uncheck));
                 btn_quarterly.setBackground(getResources().getDrawable(R.drawable.border_uncheck));
                 btn_fytd.setBackground(getResources().getDrawable(R.drawable.border_check));
