@@ -876,7 +876,7 @@ public class GlobalPersonal extends AppCompatActivity {
 
 
                                         // The branch follows target_option as read from each
-                                        // response row at 685, which hides the method parameter,
+                                        // response row above, which hides the method parameter,
                                         // so the server's value decides which forecast is shown.
                                         if (target_option.equalsIgnoreCase("MTD")) {
 
