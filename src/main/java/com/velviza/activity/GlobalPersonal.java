@@ -803,7 +803,6 @@ public class GlobalPersonal extends AppCompatActivity {
 
 
                                         double targetvalue = Double.parseDouble(targets);
-                                        Float doneint = Float.valueOf(done);
                                         float doneintvalue = Float.parseFloat(done);
                                         double lastyearint = Double.parseDouble(lasty_year_sale);
 
@@ -948,7 +947,7 @@ public class GlobalPersonal extends AppCompatActivity {
                                             if (daysBetweenForQuater == 0) {
                                                 btn_forcast.setText("NA");
                                                 btn_forcast.setTextColor(Color.RED);
-                                            } else if (doneint % 1 == 0) {
+                                            } else if (doneintvalue % 1 == 0) {
                                                 btn_forcast.setText(point.format(forcast));
                                             } else {
                                                 btn_forcast.setText(formatter.format(forcast));
