@@ -803,8 +803,8 @@ public class GlobalPersonal extends AppCompatActivity {
 
 
                                         double targetvalue = Double.parseDouble(targets);
-                                        float doneintvalue = Float.parseFloat(done);
-                                        double lastyearint = Double.parseDouble(lasty_year_sale);
+                                        float donevalue = Float.parseFloat(done);
+                                        double lastyearvalue = Double.parseDouble(lasty_year_sale);
 
                                         if (targetvalue % 1 == 0) {
                                             et_target.setText(point.format(targetvalue));
@@ -816,29 +816,29 @@ public class GlobalPersonal extends AppCompatActivity {
                                         // A whole value is shown with grouping and no decimals,
                                         // e.g. 12500 → "12,500"; a fractional one gets two
                                         // decimals, e.g. 12500.5 → "12,500.50".
-                                        if (doneintvalue % 1 == 0) {
-                                            et_done.setText(point.format(doneintvalue));
+                                        if (donevalue % 1 == 0) {
+                                            et_done.setText(point.format(donevalue));
                                         } else {
-                                            et_done.setText(formatter.format(doneintvalue));
+                                            et_done.setText(formatter.format(donevalue));
                                         }
 
-                                        if (lastyearint % 1 == 0) {
-                                            et_lastyear.setText(point.format(lastyearint));
+                                        if (lastyearvalue % 1 == 0) {
+                                            et_lastyear.setText(point.format(lastyearvalue));
                                         } else {
-                                            et_lastyear.setText(formatter.format(lastyearint));
+                                            et_lastyear.setText(formatter.format(lastyearvalue));
                                         }
 
 
                                         // Remaining value is target minus done: 50000 − 12500.5 =
                                         // 37499.5, shown as "37,499.50". It is negative once done
                                         // exceeds the target.
-                                        double Less_value = targetvalue - doneintvalue;
+                                        double lessvalue = targetvalue - donevalue;
 
 
-                                        if (Less_value % 1 == 0) {
-                                            et_lessvalue.setText(point.format(Less_value));
+                                        if (lessvalue % 1 == 0) {
+                                            et_lessvalue.setText(point.format(lessvalue));
                                         } else {
-                                            et_lessvalue.setText(formatter.format(Less_value));
+                                            et_lessvalue.setText(formatter.format(lessvalue));
                                         }
 
                                         Float tar = Float.parseFloat(targets);
@@ -947,7 +947,7 @@ public class GlobalPersonal extends AppCompatActivity {
                                             if (daysBetweenForQuater == 0) {
                                                 btn_forcast.setText("NA");
                                                 btn_forcast.setTextColor(Color.RED);
-                                            } else if (doneintvalue % 1 == 0) {
+                                            } else if (donevalue % 1 == 0) {
                                                 btn_forcast.setText(point.format(forcast));
                                             } else {
                                                 btn_forcast.setText(formatter.format(forcast));
