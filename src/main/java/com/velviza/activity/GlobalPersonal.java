@@ -905,30 +905,30 @@ public class GlobalPersonal extends AppCompatActivity {
                                             // percent: forecast 24000 and last year 20000 give 20.
                                             // A last-year value of 0 makes this infinite, which is
                                             // shown as "NA".
-                                            Float tradint = ((forcast_sales - lastyr) * 100) / lastyr;
+                                            Float trend = ((forcast_sales - lastyr) * 100) / lastyr;
 
-                                            if (current_date == 0 || String.valueOf(tradint).equals("Infinity")) {
+                                            if (current_date == 0 || String.valueOf(trend).equals("Infinity")) {
                                                 btn_trand.setText("NA");
                                                 btn_trand.setTextColor(Color.RED);
                                             } else {
-                                                if (tradint % 1 == 0) {
-                                                    if (tradint >= 0) {
+                                                if (trend % 1 == 0) {
+                                                    if (trend >= 0) {
                                                         btn_trand.setTextColor(getResources().getColor(R.color.green));
-                                                        String fg = point.format(tradint);
+                                                        String fg = point.format(trend);
                                                         btn_trand.setText(fg + "%");
                                                     } else {
                                                         btn_trand.setTextColor(Color.RED);
-                                                        String stock_prof = point.format(tradint);
+                                                        String stock_prof = point.format(trend);
                                                         btn_trand.setText(stock_prof + "%");
                                                     }
                                                 } else {
-                                                    if (tradint >= 0) {
+                                                    if (trend >= 0) {
                                                         btn_trand.setTextColor(getResources().getColor(R.color.green));
-                                                        String fg = formatter.format(tradint);
+                                                        String fg = formatter.format(trend);
                                                         btn_trand.setText(fg + "%");
                                                     } else {
                                                         btn_trand.setTextColor(Color.RED);
-                                                        String stock_prof = formatter.format(tradint);
+                                                        String stock_prof = formatter.format(trend);
                                                         btn_trand.setText(stock_prof + "%");
                                                     }
                                                 }
@@ -953,31 +953,31 @@ public class GlobalPersonal extends AppCompatActivity {
                                                 btn_forcast.setText(formatter.format(forcast));
                                             }
 
-                                            double fe = Double.parseDouble(lasty_year_sale);
+                                            double lastyr = Double.parseDouble(lasty_year_sale);
 
 
-                                            Double Valus = (((forcast - fe) * 100) / fe);
+                                            Double trend = (((forcast - lastyr) * 100) / lastyr);
                                             if (daysBetweenForQuater == 0) {
                                                 btn_trand.setText("NA");
                                                 btn_trand.setTextColor(Color.RED);
-                                            } else if (Valus % 1 == 0) {
-                                                if (Valus >= 0) {
+                                            } else if (trend % 1 == 0) {
+                                                if (trend >= 0) {
                                                     btn_trand.setTextColor(getResources().getColor(R.color.green));
-                                                    String fg = point.format(Valus);
+                                                    String fg = point.format(trend);
                                                     btn_trand.setText(fg + "%");
                                                 } else {
                                                     btn_trand.setTextColor(Color.RED);
-                                                    String stock_prof = point.format(Valus);
+                                                    String stock_prof = point.format(trend);
                                                     btn_trand.setText(stock_prof + "%");
                                                 }
                                             } else {
-                                                if (Valus >= 0) {
+                                                if (trend >= 0) {
                                                     btn_trand.setTextColor(getResources().getColor(R.color.green));
-                                                    String fg = formatter.format(Valus);
+                                                    String fg = formatter.format(trend);
                                                     btn_trand.setText(fg + "%");
                                                 } else {
                                                     btn_trand.setTextColor(Color.RED);
-                                                    String stock_prof = formatter.format(Valus);
+                                                    String stock_prof = formatter.format(trend);
                                                     btn_trand.setText(stock_prof + "%");
                                                 }
                                             }
@@ -988,45 +988,45 @@ public class GlobalPersonal extends AppCompatActivity {
                                             // TotalYearDays, with daysBetween counted from the
                                             // last 1 July: done 45000 over 45 days gives 1000 ×
                                             // 365.5 = 365500.
-                                            Double Sales = (Float.valueOf(done) / daysBetween) * TotalYearDays;
+                                            Double forcast = (Float.valueOf(done) / daysBetween) * TotalYearDays;
 
                                             // On 1 July no day of the year is complete: "NA".
                                             if (daysBetween == 0) {
                                                 btn_forcast.setText("NA");
                                                 btn_forcast.setTextColor(Color.RED);
-                                            } else if (Sales % 1 == 0) {
-                                                btn_forcast.setText(point.format(Sales));
+                                            } else if (forcast % 1 == 0) {
+                                                btn_forcast.setText(point.format(forcast));
                                             } else {
-                                                btn_forcast.setText(formatter.format(Sales));
+                                                btn_forcast.setText(formatter.format(forcast));
                                             }
 
-                                            double tq = Double.parseDouble(lasty_year_sale);
+                                            double lastyr = Double.parseDouble(lasty_year_sale);
 
                                             // FYTD trend compares the yearly forecast with last
                                             // year's sale in percent; 365500 against 300000 gives
                                             // about 21.83.
-                                            Double fytdtarend = ((Sales - tq) * 100) / tq;
+                                            Double trend = ((forcast - lastyr) * 100) / lastyr;
                                             if (daysBetween == 0) {
                                                 btn_trand.setText("NA");
                                                 btn_trand.setTextColor(Color.RED);
-                                            } else if (fytdtarend % 1 == 0) {
-                                                if (fytdtarend >= 0) {
+                                            } else if (trend % 1 == 0) {
+                                                if (trend >= 0) {
                                                     btn_trand.setTextColor(getResources().getColor(R.color.green));
-                                                    String fg = point.format(fytdtarend);
+                                                    String fg = point.format(trend);
                                                     btn_trand.setText(fg + "%");
                                                 } else {
                                                     btn_trand.setTextColor(Color.RED);
-                                                    String stock_prof = point.format(fytdtarend);
+                                                    String stock_prof = point.format(trend);
                                                     btn_trand.setText(stock_prof + "%");
                                                 }
                                             } else {
-                                                if (fytdtarend >= 0) {
+                                                if (trend >= 0) {
                                                     btn_trand.setTextColor(getResources().getColor(R.color.green));
-                                                    String fg = formatter.format(fytdtarend);
+                                                    String fg = formatter.format(trend);
                                                     btn_trand.setText(fg + "%");
                                                 } else {
                                                     btn_trand.setTextColor(Color.RED);
-                                                    String stock_prof = formatter.format(fytdtarend);
+                                                    String stock_prof = formatter.format(trend);
                                                     btn_trand.setText(stock_prof + "%");
                                                 }
                                             }
