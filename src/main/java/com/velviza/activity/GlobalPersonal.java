@@ -225,24 +225,24 @@ public class GlobalPersonal extends AppCompatActivity {
     }
 
     public void init() {
-        btn_mfd = (Button) findViewById(R.id.btn_mfd);
-        btn_quarterly = (Button) findViewById(R.id.btn_quarterly);
-        btn_fytd = (Button) findViewById(R.id.btn_fytd);
-        btn_value = (Button) findViewById(R.id.btn_value);
-        btn_forcast = (Button) findViewById(R.id.btn_forcast);
-        btn_trand = (Button) findViewById(R.id.btn_trand);
-        spinner = (Spinner) findViewById(R.id.country_Name);
+        btn_mfd = findViewById(R.id.btn_mfd);
+        btn_quarterly = findViewById(R.id.btn_quarterly);
+        btn_fytd = findViewById(R.id.btn_fytd);
+        btn_value = findViewById(R.id.btn_value);
+        btn_forcast = findViewById(R.id.btn_forcast);
+        btn_trand = findViewById(R.id.btn_trand);
+        spinner = findViewById(R.id.country_Name);
 
-        img_backpress = (ImageView) findViewById(R.id.img_backpress);
+        img_backpress = findViewById(R.id.img_backpress);
 
-        ll_global = (LinearLayout) findViewById(R.id.ll_global);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        ll_global = findViewById(R.id.ll_global);
+        fab = findViewById(R.id.fab);
 
-        et_target = (EditText) findViewById(R.id.et_target);
-        et_done = (EditText) findViewById(R.id.et_done);
-        et_lessvalue = (EditText) findViewById(R.id.et_lessvalue);
-        et_lastyear = (EditText) findViewById(R.id.et_lastyear);
-        img_logout = (ImageView) findViewById(R.id.img_logout);
+        et_target = findViewById(R.id.et_target);
+        et_done = findViewById(R.id.et_done);
+        et_lessvalue = findViewById(R.id.et_lessvalue);
+        et_lastyear = findViewById(R.id.et_lastyear);
+        img_logout = findViewById(R.id.img_logout);
         // Not focusable, so the fields only display values and the keyboard does not open for
         // them.
         et_target.setFocusable(false);
@@ -253,7 +253,7 @@ public class GlobalPersonal extends AppCompatActivity {
         progressDialog = new ProgressDialog(GlobalPersonal.this);
         progressDialog.setMessage(getResources().getString(R.string.txt_wait));
 
-        recyclerView = (RecyclerView) findViewById(R.id.card_recycler_view);
+        recyclerView = findViewById(R.id.card_recycler_view);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
