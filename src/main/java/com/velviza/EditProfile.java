@@ -229,12 +229,12 @@ public class EditProfile extends AppCompatActivity {
                         String detail = jsonObject.getString("detail");
                         if (jsonObject.toString().contains("status")) {
                             if (jsonObject.getString("status").equals("Success")) {
-                                Toast.makeText(EditProfile.this, "" + detail, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EditProfile.this, detail, Toast.LENGTH_SHORT).show();
                                 Intent i = new Intent(getApplicationContext(), Settings.class);
                                 startActivity(i);
                                 finish();
                             } else {
-                                Toast.makeText(EditProfile.this, "" + detail, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EditProfile.this, detail, Toast.LENGTH_SHORT).show();
                             }
                         }
 

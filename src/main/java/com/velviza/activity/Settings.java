@@ -247,8 +247,8 @@ public class Settings extends AppCompatActivity {
 
                                             }
                                         });
-                                        txt_name.setText(""+name);
-                                        txt_email.setText(""+email);
+                                        txt_name.setText(name);
+                                        txt_email.setText(email);
 
 
                                     }

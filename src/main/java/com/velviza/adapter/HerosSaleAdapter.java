@@ -48,16 +48,14 @@ public class HerosSaleAdapter extends RecyclerView.Adapter<HerosSaleAdapter.View
             // A float holds whole numbers exactly only up to 16,777,216, so larger amounts may
             // show off by a few units.
             float quantity = Float.parseFloat(model_data.getQuantity());
-            String quantity_format = formatter.format(quantity);
-            holder.btn_qty.setText("" + quantity_format);
+            holder.btn_qty.setText(formatter.format(quantity));
         } else {
             holder.btn_qty.setText(model_data.getQuantity());
         }
         //value
         if (!model_data.getValue().isEmpty()) {
             float value_amt = Float.parseFloat(model_data.getValue());
-            String value_amt_format = formatter.format(value_amt);
-            holder.btn_value.setText("" + value_amt_format);
+            holder.btn_value.setText(formatter.format(value_amt));
         } else {
             holder.btn_value.setText(model_data.getValue());
         }
