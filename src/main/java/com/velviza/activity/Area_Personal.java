@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -515,10 +516,9 @@ public class Area_Personal extends AppCompatActivity {
                                             if (total % 1 == 0) {
                                                 // Written as !(total >= 0) so NaN takes the red
                                                 // branch along with negatives. NaN comes from a
-                                                // target of 0 with done 0. -65536 is opaque red
-                                                // (0xFFFF0000).
+                                                // target of 0 with done 0.
                                                 if (!(total >= 0)) {
-                                                    btn_targetvs.setTextColor(-65536);
+                                                    btn_targetvs.setTextColor(Color.RED);
 
                                                     String format2 = point.format(total);
                                                     btn_targetvs.setText(format2 + "%");
@@ -530,7 +530,7 @@ public class Area_Personal extends AppCompatActivity {
                                                 }
                                             } else {
                                                 if (!(total >= 0)) {
-                                                    btn_targetvs.setTextColor(-65536);
+                                                    btn_targetvs.setTextColor(Color.RED);
 
                                                     String format3 = formatter.format(total);
                                                     btn_targetvs.setText(format3 + "%");
@@ -742,7 +742,7 @@ public class Area_Personal extends AppCompatActivity {
 
                                                 if(!(total>=0)){
 
-                                                    txt_tagetandYearResult.setTextColor(-65536);
+                                                    txt_tagetandYearResult.setTextColor(Color.RED);
                                                     String format2 = point.format(total);
                                                     txt_tagetandYearResult.setText(format2+"%");
 
@@ -755,7 +755,7 @@ public class Area_Personal extends AppCompatActivity {
                                             }else {
 
                                                 if(!(total>=0)) {
-                                                    txt_tagetandYearResult.setTextColor(-65536);
+                                                    txt_tagetandYearResult.setTextColor(Color.RED);
                                                     String format2 = formatter.format(total);
                                                     txt_tagetandYearResult.setText(format2+"%");
                                                 }else {
