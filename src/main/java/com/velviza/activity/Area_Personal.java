@@ -497,46 +497,46 @@ public class Area_Personal extends AppCompatActivity {
                                             btn_lessvalue.setText("00");
 
                                         } else {
-                                            Float tget = Float.parseFloat(taget);
-                                            Float dn = Float.parseFloat(done);
+                                            Float targetValue = Float.parseFloat(taget);
+                                            Float doneValue = Float.parseFloat(done);
 
-                                            String format = point.format(tget);
+                                            String format = point.format(targetValue);
                                             btn_targetvalue.setText("" + format);
 
-                                            String format1 = point.format(dn);
+                                            String format1 = point.format(doneValue);
                                             btn_done.setText("" + format1);
 
                                             // Percentage of target achieved. Done 500 of target
                                             // 2000 gives 100 * 500 / 2000 = 25.0.
-                                            Float sun = (100 * dn);
-                                            Float total = sun / tget;
+                                            Float sun = (100 * doneValue);
+                                            Float percent = sun / targetValue;
 
                                             // Whole percentages use the integer pattern ("25%").
                                             // Others keep two decimals, so 33.3 becomes "33.30%".
-                                            if (total % 1 == 0) {
-                                                // Written as !(total >= 0) so NaN takes the red
+                                            if (percent % 1 == 0) {
+                                                // Written as !(percent >= 0) so NaN takes the red
                                                 // branch along with negatives. NaN comes from a
                                                 // target of 0 with done 0.
-                                                if (!(total >= 0)) {
+                                                if (!(percent >= 0)) {
                                                     btn_targetvs.setTextColor(Color.RED);
 
-                                                    String format2 = point.format(total);
+                                                    String format2 = point.format(percent);
                                                     btn_targetvs.setText(format2 + "%");
                                                 } else {
                                                     btn_targetvs.setTextColor(getResources().getColor(R.color.green));
 
-                                                    String format2 = point.format(total);
+                                                    String format2 = point.format(percent);
                                                     btn_targetvs.setText(format2 + "%");
                                                 }
                                             } else {
-                                                if (!(total >= 0)) {
+                                                if (!(percent >= 0)) {
                                                     btn_targetvs.setTextColor(Color.RED);
 
-                                                    String format3 = formatter.format(total);
+                                                    String format3 = formatter.format(percent);
                                                     btn_targetvs.setText(format3 + "%");
                                                 } else {
                                                     btn_targetvs.setTextColor(getResources().getColor(R.color.green));
-                                                    String format3 = formatter.format(total);
+                                                    String format3 = formatter.format(percent);
                                                     btn_targetvs.setText(format3 + "%");
                                                 }
                                             }
@@ -545,37 +545,37 @@ public class Area_Personal extends AppCompatActivity {
                                             // negative once done exceeds the target. This total
                                             // goes in btn_lesssvalueperday, and the per-day share
                                             // goes in btn_lessvalue.
-                                            Float dd = (tget - dn);
+                                            Float remaining = (targetValue - doneValue);
 
-                                            if (dd % 1 == 0) {
-                                                String format5 = point.format(dd);
+                                            if (remaining % 1 == 0) {
+                                                String format5 = point.format(remaining);
 
                                                 btn_lesssvalueperday.setText("" + format5);
                                             } else {
-                                                String format5 = formatter.format(dd);
+                                                String format5 = formatter.format(remaining);
 
                                                 btn_lesssvalueperday.setText("" + format5);
                                             }
 
                                             // strDate is the two-digit day of the month captured
                                             // in onCreate, so "05" parses to 5.
-                                            int anInt = Integer.parseInt(strDate);
-                                            int d = (anInt - 1);
+                                            int dayOfMonth = Integer.parseInt(strDate);
+                                            int daysPast = (dayOfMonth - 1);
 
                                             // Days left in the month, counting today. On day 15 of
-                                            // a 30-day month, d is 14 and i1 is 16.
-                                            int i1 = (numDays - d);
+                                            // a 30-day month, daysPast is 14 and daysLeft is 16.
+                                            int daysLeft = (numDays - daysPast);
                                             // Remaining amount spread over the days left. For
                                             // example, 1500 left over 16 days gives 93.75, shown
-                                            // as "93.75". i1 is at least 1 as long as the day and
-                                            // numDays come from the same month.
-                                            float v = dd / i1;
+                                            // as "93.75". daysLeft is at least 1 as long as the
+                                            // day and numDays come from the same month.
+                                            float perDay = remaining / daysLeft;
 
-                                            if (v % 1 == 0) {
-                                                String format6 = point.format(v);
+                                            if (perDay % 1 == 0) {
+                                                String format6 = point.format(perDay);
                                                 btn_lessvalue.setText("" + format6);
                                             } else {
-                                                String format6 = formatter.format(v);
+                                                String format6 = formatter.format(perDay);
                                                 btn_lessvalue.setText("" + format6);
                                             }
                                         }
@@ -724,43 +724,43 @@ public class Area_Personal extends AppCompatActivity {
                                             txt_year_done.setText("00");
                                             txt_tagetandYearResult.setText("00");
                                         } else {
-                                            Float tget = Float.parseFloat(target);
-                                            Float dn =Float.parseFloat(done);
+                                            Float targetValue = Float.parseFloat(target);
+                                            Float doneValue =Float.parseFloat(done);
 
-                                            String format = point.format(tget);
+                                            String format = point.format(targetValue);
                                             txt_year_target.setText(""+format);
 
-                                            String format1 = point.format(dn);
+                                            String format1 = point.format(doneValue);
                                             txt_year_done.setText(""+format1);
 
                                             // Same percentage rule as the monthly one. Done 1200
                                             // of target 1000 gives 120, shown green as "120%".
-                                            Float sun = (100*dn);
-                                            Float total = (sun/tget);
+                                            Float sun = (100*doneValue);
+                                            Float percent = (sun/targetValue);
 
-                                            if(total%1 == 0){
+                                            if(percent%1 == 0){
 
-                                                if(!(total>=0)){
+                                                if(!(percent>=0)){
 
                                                     txt_tagetandYearResult.setTextColor(Color.RED);
-                                                    String format2 = point.format(total);
+                                                    String format2 = point.format(percent);
                                                     txt_tagetandYearResult.setText(format2+"%");
 
                                                 }else {
 
                                                     txt_tagetandYearResult.setTextColor(getResources().getColor(R.color.green));
-                                                    String format2 = point.format(total);
+                                                    String format2 = point.format(percent);
                                                     txt_tagetandYearResult.setText(format2+"%");
                                                 }
                                             }else {
 
-                                                if(!(total>=0)) {
+                                                if(!(percent>=0)) {
                                                     txt_tagetandYearResult.setTextColor(Color.RED);
-                                                    String format2 = formatter.format(total);
+                                                    String format2 = formatter.format(percent);
                                                     txt_tagetandYearResult.setText(format2+"%");
                                                 }else {
                                                     txt_tagetandYearResult.setTextColor(getResources().getColor(R.color.green));
-                                                    String format2 = formatter.format(total);
+                                                    String format2 = formatter.format(percent);
                                                     txt_tagetandYearResult.setText(format2+"%");
                                                 }
                                             }
