@@ -500,16 +500,13 @@ public class Area_Personal extends AppCompatActivity {
                                             Float targetValue = Float.parseFloat(taget);
                                             Float doneValue = Float.parseFloat(done);
 
-                                            String format = point.format(targetValue);
-                                            btn_targetvalue.setText("" + format);
+                                            btn_targetvalue.setText(point.format(targetValue));
 
-                                            String format1 = point.format(doneValue);
-                                            btn_done.setText("" + format1);
+                                            btn_done.setText(point.format(doneValue));
 
                                             // Percentage of target achieved. Done 500 of target
                                             // 2000 gives 100 * 500 / 2000 = 25.0.
-                                            Float sun = (100 * doneValue);
-                                            Float percent = sun / targetValue;
+                                            Float percent = 100 * doneValue / targetValue;
 
                                             // Whole percentages use the integer pattern ("25%").
                                             // Others keep two decimals, so 33.3 becomes "33.30%".
@@ -520,24 +517,20 @@ public class Area_Personal extends AppCompatActivity {
                                                 if (!(percent >= 0)) {
                                                     btn_targetvs.setTextColor(Color.RED);
 
-                                                    String format2 = point.format(percent);
-                                                    btn_targetvs.setText(format2 + "%");
+                                                    btn_targetvs.setText(point.format(percent) + "%");
                                                 } else {
                                                     btn_targetvs.setTextColor(getResources().getColor(R.color.green));
 
-                                                    String format2 = point.format(percent);
-                                                    btn_targetvs.setText(format2 + "%");
+                                                    btn_targetvs.setText(point.format(percent) + "%");
                                                 }
                                             } else {
                                                 if (!(percent >= 0)) {
                                                     btn_targetvs.setTextColor(Color.RED);
 
-                                                    String format3 = formatter.format(percent);
-                                                    btn_targetvs.setText(format3 + "%");
+                                                    btn_targetvs.setText(formatter.format(percent) + "%");
                                                 } else {
                                                     btn_targetvs.setTextColor(getResources().getColor(R.color.green));
-                                                    String format3 = formatter.format(percent);
-                                                    btn_targetvs.setText(format3 + "%");
+                                                    btn_targetvs.setText(formatter.format(percent) + "%");
                                                 }
                                             }
 
@@ -548,13 +541,9 @@ public class Area_Personal extends AppCompatActivity {
                                             Float remaining = (targetValue - doneValue);
 
                                             if (remaining % 1 == 0) {
-                                                String format5 = point.format(remaining);
-
-                                                btn_lesssvalueperday.setText("" + format5);
+                                                btn_lesssvalueperday.setText(point.format(remaining));
                                             } else {
-                                                String format5 = formatter.format(remaining);
-
-                                                btn_lesssvalueperday.setText("" + format5);
+                                                btn_lesssvalueperday.setText(formatter.format(remaining));
                                             }
 
                                             // strDate is the two-digit day of the month captured
@@ -572,11 +561,9 @@ public class Area_Personal extends AppCompatActivity {
                                             float perDay = remaining / daysLeft;
 
                                             if (perDay % 1 == 0) {
-                                                String format6 = point.format(perDay);
-                                                btn_lessvalue.setText("" + format6);
+                                                btn_lessvalue.setText(point.format(perDay));
                                             } else {
-                                                String format6 = formatter.format(perDay);
-                                                btn_lessvalue.setText("" + format6);
+                                                btn_lessvalue.setText(formatter.format(perDay));
                                             }
                                         }
                                     }
@@ -727,41 +714,34 @@ public class Area_Personal extends AppCompatActivity {
                                             Float targetValue = Float.parseFloat(target);
                                             Float doneValue =Float.parseFloat(done);
 
-                                            String format = point.format(targetValue);
-                                            txt_year_target.setText(""+format);
+                                            txt_year_target.setText(point.format(targetValue));
 
-                                            String format1 = point.format(doneValue);
-                                            txt_year_done.setText(""+format1);
+                                            txt_year_done.setText(point.format(doneValue));
 
                                             // Same percentage rule as the monthly one. Done 1200
                                             // of target 1000 gives 120, shown green as "120%".
-                                            Float sun = (100*doneValue);
-                                            Float percent = (sun/targetValue);
+                                            Float percent = 100 * doneValue / targetValue;
 
                                             if(percent%1 == 0){
 
                                                 if(!(percent>=0)){
 
                                                     txt_tagetandYearResult.setTextColor(Color.RED);
-                                                    String format2 = point.format(percent);
-                                                    txt_tagetandYearResult.setText(format2+"%");
+                                                    txt_tagetandYearResult.setText(point.format(percent) + "%");
 
                                                 }else {
 
                                                     txt_tagetandYearResult.setTextColor(getResources().getColor(R.color.green));
-                                                    String format2 = point.format(percent);
-                                                    txt_tagetandYearResult.setText(format2+"%");
+                                                    txt_tagetandYearResult.setText(point.format(percent) + "%");
                                                 }
                                             }else {
 
                                                 if(!(percent>=0)) {
                                                     txt_tagetandYearResult.setTextColor(Color.RED);
-                                                    String format2 = formatter.format(percent);
-                                                    txt_tagetandYearResult.setText(format2+"%");
+                                                    txt_tagetandYearResult.setText(formatter.format(percent) + "%");
                                                 }else {
                                                     txt_tagetandYearResult.setTextColor(getResources().getColor(R.color.green));
-                                                    String format2 = formatter.format(percent);
-                                                    txt_tagetandYearResult.setText(format2+"%");
+                                                    txt_tagetandYearResult.setText(formatter.format(percent) + "%");
                                                 }
                                             }
                                         }
