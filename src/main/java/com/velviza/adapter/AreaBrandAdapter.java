@@ -71,13 +71,13 @@ public class AreaBrandAdapter extends RecyclerView.Adapter<AreaBrandAdapter.View
         //get number of days in current month
         Calendar calendar = Calendar.getInstance();
         // Number of days in the current month, e.g. 28 to 31.
-        int Days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         SimpleDateFormat sdf = new SimpleDateFormat("dd");
         Calendar now = Calendar.getInstance();
-        int days = Integer.parseInt(sdf.format(now.getTime()));
+        int today = Integer.parseInt(sdf.format(now.getTime()));
         // The remaining days include today. In a 30-day month on the 10th, 30 - 9 = 21. On the
         // last day this gives 1, so the divisor is never 0.
-        int remain_days = Days - (days - 1);
+        int remain_days = daysInMonth - (today - 1);
         // Example: gap 2100 over 21 days -> 100, shown as "100".
         Float perday = lessvalue / remain_days;
         if ((perday % 1) == 0) {
