@@ -52,11 +52,9 @@ public class AdfYearAdapter extends RecyclerView.Adapter<AdfYearAdapter.ViewHold
         Float target = Float.parseFloat(model.get(position).getTotal());
         Float done = Float.parseFloat(model.get(position).getMtd());
 
-        String strTarget = point.format(target);
-        holder.btn_target.setText("" + strTarget);
+        holder.btn_target.setText(point.format(target));
 
-        String strDone = point.format(done);
-        holder.btn_mysale.setText("" + strDone);
+        holder.btn_mysale.setText(point.format(done));
 
         // Example: done 750, target 1000 -> 75.0, a whole number, so "75%". Done 1, target 3 ->
         // "33.33%". A target of 0 gives Infinity or NaN instead of an exception.

@@ -55,18 +55,14 @@ public class AreaBrandAdapter extends RecyclerView.Adapter<AreaBrandAdapter.View
         Float target = Float.parseFloat(model.get(position).getTarget());
         Float done = Float.parseFloat(model.get(position).getDone());
 
-        String strTarget = point.format(target);
-        holder.btn_brand_target.setText("" + strTarget);
-        String strDone = point.format(done);
-        holder.btn_brand_mtd.setText("" + strDone);
+        holder.btn_brand_target.setText(point.format(target));
+        holder.btn_brand_mtd.setText(point.format(done));
         // The gap is negative once done exceeds target, and the per-day value is negative as well.
         Float lessvalue = (target - done);
         if ((lessvalue % 1) == 0) {
-            String strValue = point.format(lessvalue);
-            holder.btn_area_lessvalue.setText("" + strValue);
+            holder.btn_area_lessvalue.setText(point.format(lessvalue));
         } else {
-            String strValue = formatter.format(lessvalue);
-            holder.btn_area_lessvalue.setText("" + strValue);
+            holder.btn_area_lessvalue.setText(formatter.format(lessvalue));
         }
         //get number of days in current month
         Calendar calendar = Calendar.getInstance();
@@ -82,11 +78,9 @@ public class AreaBrandAdapter extends RecyclerView.Adapter<AreaBrandAdapter.View
         Float perday = lessvalue / remain_days;
         if ((perday % 1) == 0) {
 
-            String strperDay = point.format(perday);
-            holder.btn_area_perday.setText("" + strperDay);
+            holder.btn_area_perday.setText(point.format(perday));
         } else {
-            String strperDay = formatter.format(perday);
-            holder.btn_area_perday.setText("" + strperDay);
+            holder.btn_area_perday.setText(formatter.format(perday));
         }
 
         // Example: done 450, target 600 -> 75.0 -> "75%" in green. Negative values are shown in

@@ -52,8 +52,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
         // "1,234" rather than "1234".
         if (!model_data.getPlu().isEmpty()) {
             float quantity = Float.parseFloat(model_data.getPlu());
-            String quantity_format = formatter.format(quantity);
-            holder.et_plu.setText("" + quantity_format);
+            holder.et_plu.setText(formatter.format(quantity));
         } else {
             holder.et_plu.setText(model_data.getPlu());
         }
