@@ -161,7 +161,7 @@ public class ReportScreen extends AppCompatActivity {
                     }
                 }else if (type=="incident_report"){
                     if (Utils.isConnectedToNetwork(ReportScreen.this)) {
-                        ViewIncidcidentReport();
+                        ViewIncidentReport();
                     } else {
                         Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                     }
@@ -316,7 +316,7 @@ public class ReportScreen extends AppCompatActivity {
                 type="incident_report";
 
                 if (Utils.isConnectedToNetwork(ReportScreen.this)) {
-                    ViewIncidcidentReport();
+                    ViewIncidentReport();
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -363,7 +363,7 @@ public class ReportScreen extends AppCompatActivity {
                             }
                         }else if (type=="incident_report"){
                             if (Utils.isConnectedToNetwork(ReportScreen.this)) {
-                                ViewIncidcidentReport();
+                                ViewIncidentReport();
                             } else {
                                 Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                             }
@@ -400,7 +400,7 @@ public class ReportScreen extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (Utils.isConnectedToNetwork(ReportScreen.this)) {
-                    InserIncidentFile();
+                    InsertIncidentFile();
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -768,7 +768,7 @@ public class ReportScreen extends AppCompatActivity {
      * Clears the description and image before the request, so the previous selection's incident
      * does not stay on screen if this one has none.
      */
-    public void ViewIncidcidentReport(){
+    public void ViewIncidentReport(){
         et_detail.setText("");
         img_userimg.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.userimage));
         progressDialog.show();
@@ -840,7 +840,7 @@ public class ReportScreen extends AppCompatActivity {
 
         );
     }
-    public void InserIncidentFile()
+    public void InsertIncidentFile()
     {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -922,7 +922,7 @@ public class ReportScreen extends AppCompatActivity {
 
     }
     /**
-     * Same form as InserIncidentFile, plus data_id taken from the last ViewIncidcidentReport
+     * Same form as InsertIncidentFile, plus data_id taken from the last ViewIncidentReport
      * response. It has to run after that view load.
      */
     public void updateIncidentFile()
