@@ -47,9 +47,9 @@ public class AdfYearAdapter extends RecyclerView.Adapter<AdfYearAdapter.ViewHold
         Picasso.with(context).load(model.get(position).getImage())
                 .resize(100, 100).into(holder.img_logo);
 
-        // A null total or mtd throws NullPointerException, and non-numeric text throws
+        // A null target or mtd throws NullPointerException, and non-numeric text throws
         // NumberFormatException, which aborts the bind.
-        Float target = Float.parseFloat(model.get(position).getTotal());
+        Float target = Float.parseFloat(model.get(position).getTarget());
         Float done = Float.parseFloat(model.get(position).getMtd());
 
         holder.btn_target.setText(point.format(target));

@@ -14,7 +14,7 @@ public class AreaYearModel {
         this.image = image;
     }
 
-    public String getTotal() {
+    public String getTarget() {
         return target;
     }
 
