@@ -228,14 +228,14 @@ public class Area_Personal extends AppCompatActivity {
         progressDialog=new ProgressDialog(Area_Personal.this);
         progressDialog.setMessage(getResources().getString(R.string.txt_wait));
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        recycler_year = (RecyclerView) findViewById(R.id.recycler_year);
+        recycler_view = findViewById(R.id.recycler_view);
+        recycler_year = findViewById(R.id.recycler_year);
 
-        txt_year_target = (TextView) findViewById(R.id.txt_year_target);
-        txt_year_done = (TextView) findViewById(R.id.txt_year_done);
-        txt_tagetandYearResult=(TextView) findViewById(R.id.txt_tagetandYearResult);
+        txt_year_target = findViewById(R.id.txt_year_target);
+        txt_year_done = findViewById(R.id.txt_year_done);
+        txt_tagetandYearResult=findViewById(R.id.txt_tagetandYearResult);
 
-        getInsentiveValue = (RecyclerView) findViewById(R.id.getInsentiveValue);
+        getInsentiveValue = findViewById(R.id.getInsentiveValue);
         getInsentiveValue.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
         getInsentiveValue.setLayoutManager(linearLayoutManager);

@@ -124,7 +124,7 @@ public class ReportScreen extends AppCompatActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         date_target = sdf.format(c.getTime());
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -138,7 +138,7 @@ public class ReportScreen extends AppCompatActivity {
 
         progressDialog.show();
         locationName= new ArrayList<>();
-        spinner = (Spinner) findViewById(R.id.country_Name);
+        spinner = findViewById(R.id.country_Name);
 
         // Keeps the keyboard closed on entry, even though et_detail is on the screen.
         getWindow().setSoftInputMode(
@@ -220,21 +220,21 @@ public class ReportScreen extends AppCompatActivity {
     }
 
     public void init(){
-        btn_outofstock=(Button)findViewById(R.id.btn_outofstock);
-        img_logout=(ImageView)findViewById(R.id.img_logout);
-        btn_save_update=(Button)findViewById(R.id.btn_save_update);
-        et_detail=(EditText)findViewById(R.id.et_detail);
-        btn_save_report=(Button)findViewById(R.id.btn_save_report);
-        btn_incidentreport=(Button)findViewById(R.id.btn_incidentreport);
-        ll_outofstock=(LinearLayout)findViewById(R.id.ll_outofstock);
-        ll_incidentreport=(LinearLayout)findViewById(R.id.ll_incidentreport);
-        btn_submit=(Button)findViewById(R.id.btn_submit);
-        img_edit=(ImageView)findViewById(R.id.img_edit);
-        img_userimg=(ImageView)findViewById(R.id.img_userimg);
-        btn_reportDetailSubmit=(Button)findViewById(R.id.btn_reportDetailSubmit);
-        btn_reportDetailUpdate=(Button)findViewById(R.id.btn_reportDetailUpdate);
-        img_backpress=(ImageView)findViewById(R.id.img_backpress);
-        img_calender=(ImageView)findViewById(R.id.img_calender);
+        btn_outofstock=findViewById(R.id.btn_outofstock);
+        img_logout=findViewById(R.id.img_logout);
+        btn_save_update=findViewById(R.id.btn_save_update);
+        et_detail=findViewById(R.id.et_detail);
+        btn_save_report=findViewById(R.id.btn_save_report);
+        btn_incidentreport=findViewById(R.id.btn_incidentreport);
+        ll_outofstock=findViewById(R.id.ll_outofstock);
+        ll_incidentreport=findViewById(R.id.ll_incidentreport);
+        btn_submit=findViewById(R.id.btn_submit);
+        img_edit=findViewById(R.id.img_edit);
+        img_userimg=findViewById(R.id.img_userimg);
+        btn_reportDetailSubmit=findViewById(R.id.btn_reportDetailSubmit);
+        btn_reportDetailUpdate=findViewById(R.id.btn_reportDetailUpdate);
+        img_backpress=findViewById(R.id.img_backpress);
+        img_calender=findViewById(R.id.img_calender);
         progressDialog = new ProgressDialog(ReportScreen.this);
         progressDialog.setMessage(getResources().getString(R.string.txt_wait));
 
