@@ -129,44 +129,44 @@ public class GlobalPersonal extends AppCompatActivity {
         Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
         SimpleDateFormat format2 = new SimpleDateFormat("MMMM", Locale.ENGLISH); // Month name
-        String currentDateTimeString = format2.format(date);
+        String month_name = format2.format(date);
 
         // Month names are formatted in English, whatever the device's language, because these
         // branches match English names.
-        if (currentDateTimeString.equals("July")) {
+        if (month_name.equals("July")) {
             Quatrer_1st();
 
-        } else if (currentDateTimeString.equals("August")) {
+        } else if (month_name.equals("August")) {
             Quatrer_1st();
 
-        } else if (currentDateTimeString.equals("September")) {
+        } else if (month_name.equals("September")) {
             Quatrer_1st();
 
-        } else if (currentDateTimeString.equals("October")) {
+        } else if (month_name.equals("October")) {
             Quatrer_2nd();
 
-        } else if (currentDateTimeString.equals("November")) {
+        } else if (month_name.equals("November")) {
             Quatrer_2nd();
 
-        } else if (currentDateTimeString.equals("December")) {
+        } else if (month_name.equals("December")) {
             Quatrer_2nd();
 
-        } else if (currentDateTimeString.equals("January")) {
+        } else if (month_name.equals("January")) {
             Quatrer_3st();
 
-        } else if (currentDateTimeString.equals("February")) {
+        } else if (month_name.equals("February")) {
             Quatrer_3st();
 
-        } else if (currentDateTimeString.equals("March")) {
+        } else if (month_name.equals("March")) {
             Quatrer_3st();
 
-        } else if (currentDateTimeString.equals("April")) {
+        } else if (month_name.equals("April")) {
             Quatrer_4th();
 
-        } else if (currentDateTimeString.equals("May")) {
+        } else if (month_name.equals("May")) {
             Quatrer_4th();
 
-        } else if (currentDateTimeString.equals("June")) {
+        } else if (month_name.equals("June")) {
             Quatrer_4th();
         }
 
