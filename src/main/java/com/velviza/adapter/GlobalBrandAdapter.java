@@ -221,12 +221,12 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
             }
 
-            Float Trendval_MTD = Float.parseFloat(model.get(position).getLasty_year_sale());
+            Float lastyr = Float.parseFloat(model.get(position).getLasty_year_sale());
 
             // Percent change of the forecast over last year, e.g. (3000 - 2500) * 100 / 2500 = 20.
             // With a last-year sale of 0 the float division gives Infinity or NaN rather than
             // throwing.
-            Float trendcal = ((forcast_value - Trendval_MTD) * 100 / Trendval_MTD);
+            Float trendcal = ((forcast_value - lastyr) * 100 / lastyr);
 
             // Sign picks the colour: zero or more is green, below zero is red. Wholeness picks the
             // format, as for the gap.
@@ -283,9 +283,9 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
 
             }
 
-            double Trendvalue_brand = Float.parseFloat(model.get(position).getLasty_year_sale());
+            double lastyr = Float.parseFloat(model.get(position).getLasty_year_sale());
 
-            double trendcal = ((forcast_value - Trendvalue_brand) * 100 / Trendvalue_brand);
+            double trendcal = ((forcast_value - lastyr) * 100 / lastyr);
 
             if (daysBetweenForQuater == 0) {
                 holder.btn_trend2.setTextColor(Color.RED);
@@ -345,9 +345,9 @@ public class GlobalBrandAdapter extends RecyclerView.Adapter<GlobalBrandAdapter.
                     holder.btn_forcast_brand.setText(formatter.format(forcast_value));
 
                 }
-                double Trendvalue_brand = Float.parseFloat(model.get(position).getLasty_year_sale());
+                double lastyr = Float.parseFloat(model.get(position).getLasty_year_sale());
 
-                double trendcal = ((forcast_value - Trendvalue_brand) * 100 / Trendvalue_brand);
+                double trendcal = ((forcast_value - lastyr) * 100 / lastyr);
 
                 if (daysBetweenForyear == 0) {
                     holder.btn_trend2.setTextColor(Color.RED);
