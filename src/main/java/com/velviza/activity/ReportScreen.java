@@ -685,8 +685,6 @@ public class ReportScreen extends AppCompatActivity {
                                                  // This tab switches to save mode with a blank form
                                                  // for the new report.
                                                  progressDialog.dismiss();
-                                                 btn_save_update.setVisibility(View.GONE);
-                                                 btn_save_report.setVisibility(View.VISIBLE);
                                                  prepareList();
                                                  Toast.makeText(ReportScreen.this,"No Record found",Toast.LENGTH_SHORT).show();
 
